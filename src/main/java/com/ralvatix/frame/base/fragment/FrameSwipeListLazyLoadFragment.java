@@ -1,0 +1,195 @@
+package com.ralvatix.frame.base.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.ralvatix.frame.R;
+import com.ralvatix.frame.base.FrameLoadMoreView;
+import com.ralvatix.frame.base.FrameQuickHolder;
+import com.ralvatix.frame.mvp.BaseModel;
+import com.ralvatix.frame.mvp.BasePresenter;
+import com.ralvatix.frame.mvp.bean.BaseBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * desc   : 带有列表的刷新加载的延时加载基类
+ */
+public abstract class FrameSwipeListLazyLoadFragment<P extends BasePresenter, B extends BaseBean, AB>
+        extends FrameSwipeLazyLoadFragment<P, B> {
+
+    protected RecyclerView mRecyclerView;
+    protected BaseQuickAdapter<AB, FrameQuickHolder> mBaseAdapter;
+    protected View mEmptyView;
+    //当前页号
+    protected int page = 1;
+    //每一页数据的个数
+    protected int pageCount = 15;
+
+    @Override
+    public void initCommon() {
+        super.initCommon();
+        // Runs before initAdapterEmptyView, which needs mRecyclerView's parent.
+        initRecylerView();
+        initAdapterEmptyView();
+    }
+
+    //设置recycleerView
+    private void initRecylerView() {
+        // The layout must contain a RecyclerView with id frame_recycleView, otherwise this throws.
+        mRecyclerView = rootView.findViewById(R.id.frame_recycleView);
+        if (mRecyclerView == null) {
+            throw new RuntimeException("布局中必须有RecyclerView，并且RecyclerView中的ID为frame_recycleView");
+        }
+        mRecyclerView.setLayoutManager(setLayoutManager());
+        mRecyclerView.setHasFixedSize(true);
+        mBaseAdapter = setAdapter();
+        mBaseAdapter.setLoadMoreView(getLoadMoreView());
+        mRecyclerView.setAdapter(mBaseAdapter);
+    }
+
+    private void initAdapterEmptyView() {
+        // Inflated with the RecyclerView's parent for layout params only. It stays detached until
+        // setEmptyView uses it.
+        mEmptyView = LayoutInflater.from(mActivity).inflate(getEmptyView(), (ViewGroup) mRecyclerView.getParent(), false);
+    }
+
+    /**
+     * 当adapter数据改变时候，处理loadMore
+     *
+     * @param datas    获取网络请求的数据
+     * @param loadMode 当前刷新跟加载更多的模式
+     */
+    protected void notifyAdapterStatus(List<AB> datas, BaseModel.LoadMode loadMode) {
+        notifyAdapterStatus(datas, loadMode, true, true, pageCount);
+    }
+
+    /**
+     * 当adapter数据改变时候，处理loadMore
+     *
+     * @param datas    获取网络请求的数据
+     * @param loadMode 当前刷新跟加载更多的模式
+     * @param perCount 分页时候每页的条数
+     */
+    protected void notifyAdapterStatus(List<AB> datas, BaseModel.LoadMode loadMode, int perCount) {
+        notifyAdapterStatus(datas, loadMode, true, true, perCount);
+    }
+
+    /**
+     * 当adapter数据改变时候，处理loadMore
+     *
+     * @param datas            获取网络请求的数据
+     * @param loadMode         当前刷新跟加载更多的模式
+     * @param shouldAdd        数据为空时是否设置空布局
+     * @param isHeaderAndEmpty 显示空布局时是否同时显示头部
+     * @param perCount         分页时候每页的条数
+     */
+    protected void notifyAdapterStatus(List<AB> datas, BaseModel.LoadMode loadMode, boolean shouldAdd, boolean isHeaderAndEmpty, int perCount) {
+        // LOAD_MODE appends to the list. Any other mode replaces it.
+        if (loadMode == BaseModel.LoadMode.LOAD_MODE) {
+            if (datas == null) {
+                //没有数据时结束加载更多
+                mBaseAdapter.loadMoreEnd(false);
+            } else {
+                // page only advances when data arrives. A null page ends paging with page
+                // unchanged.
+                page++;
+                mBaseAdapter.addData(datas);
+                // A short page is treated as the last one. With perCount 15, 9 items call
+                // loadMoreEnd, and 15 call loadMoreComplete.
+                if (datas.size() < perCount) {
+                    mBaseAdapter.loadMoreEnd(false);
+                } else {
+                    mBaseAdapter.loadMoreComplete();
+                }
+            }
+        } else {
+            // An empty refresh shows the empty view and returns without resetting page.
+            if (datas == null || datas.isEmpty()) {
+                mBaseAdapter.setNewData(new ArrayList<>());
+                if (shouldAdd) {
+                    mBaseAdapter.setHeaderAndEmpty(isHeaderAndEmpty);
+                    mBaseAdapter.setEmptyView(mEmptyView);
+                }
+                return;
+            }
+            page = 1;
+            // Load more is enabled only for an exactly full page. With 15 items, page becomes 2
+            // for the next request. Any other size removes the listener.
+            if (datas.size() == perCount) {
+                mBaseAdapter.setOnLoadMoreListener(mRequestLoadMoreListener, mRecyclerView);
+                page++;
+            } else {
+                mBaseAdapter.setOnLoadMoreListener(null, mRecyclerView);
+            }
+            mBaseAdapter.setNewData(datas);
+        }
+    }
+
+    protected LoadMoreView getLoadMoreView() {
+        return new FrameLoadMoreView();
+    }
+
+    @Override
+    public void onRefresh() {
+        //刷新时先结束加载更多
+        mBaseAdapter.loadMoreEnd(false);
+        // If the parent drops this pull as too soon, it stops the spinner directly.
+        // resetRefreshView is not called, so load more stays ended.
+        super.onRefresh();
+    }
+
+    @Override
+    public void resetRefreshView() {
+        super.resetRefreshView();
+        //重新开启加载更多
+        if (!mBaseAdapter.isLoadMoreEnable()) {
+            mBaseAdapter.setEnableLoadMore(true);
+        }
+    }
+
+    //当加载失败的时候
+    @Override
+    public void loadMoreFailView() {
+        super.loadMoreFailView();
+        mBaseAdapter.loadMoreFail();
+    }
+
+    protected RecyclerView.LayoutManager setLayoutManager() {
+        return new LinearLayoutManager(mActivity);
+    }
+
+    protected abstract BaseQuickAdapter<AB, FrameQuickHolder> setAdapter();
+
+    private BaseQuickAdapter.RequestLoadMoreListener mRequestLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
+        @Override
+        public void onLoadMoreRequested() {
+            // page is 1 until a full first page arrives, so load more is disabled instead of
+            // fetching page 1 twice.
+            if (page > 1) {
+                loadMoreListRequest(page);
+            } else {
+                mBaseAdapter.setEnableLoadMore(false);
+            }
+        }
+    };
+
+    //获取加载更多的请求
+    protected abstract void loadMoreListRequest(int page);
+
+    /**
+     * Uses a default FrameLoadMoreView, not getLoadMoreView(). The load-more listener is attached
+     * only by the next refresh through notifyAdapterStatus.
+     */
+    protected void changeAdapter(BaseQuickAdapter mBaseAdapter) {
+        this.mBaseAdapter = mBaseAdapter;
+        this.mBaseAdapter.setLoadMoreView(new FrameLoadMoreView());
+        mRecyclerView.setAdapter(this.mBaseAdapter);
+    }
+}

@@ -1,0 +1,56 @@
+package com.solsara.app.secretalbum.app.activity.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solsara.app.secretalbum.R;
+import com.ralvatix.immersionbar.lib.ImmersionBarHelper;
+import com.ralvatix.webview.lib.BaseAgentWebActivity;
+import com.ralvatix.webview.lib.BaseAgentWebFragment;
+
+public class AgentWebActivity extends BaseAgentWebActivity {
+
+    /**
+     * The URL goes under "webUrl" and the optional extra bundle is nested under "bundle".
+     * createFragment reads both back.
+     */
+    public static void start(Activity activity, String web_url, Bundle bundle) {
+        Bundle extras = new Bundle();
+        extras.putString("webUrl", web_url);
+        extras.putBundle("bundle", bundle);
+        Intent intent = new Intent();
+        intent.putExtras(extras);
+        intent.setClass(activity, AgentWebActivity.class);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected BaseAgentWebFragment createFragment() {
+        // The URL is passed to the fragment as "URL_KEY". The caller's bundle is merged in
+        // afterwards, so a "URL_KEY" inside it replaces this URL.
+        String pageUrl = getIntent().getStringExtra("webUrl");
+        Bundle _bundle = new Bundle();
+        _bundle.putString("URL_KEY", pageUrl);
+        if (getIntent().getBundleExtra("bundle") != null) {
+            _bundle.putAll(getIntent().getBundleExtra("bundle"));
+        }
+        return AgentWebFragment.newInstance2(_bundle);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void onDismiss() {
+        ImmersionBarHelper.create(this).setStatusBarColor(R.color.color_FFFFFF);
+    }
+
+
+    @Override
+    public String getName() {
+        return super.getName();
+    }
+}

@@ -1,0 +1,76 @@
+package com.solsara.app.secretalbum.app.adapter;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.solsara.app.secretalbum.R;
+import com.solsara.app.secretalbum.app.bean.PwdCheckBean;
+import com.ralvatix.frame.base.FrameQuickHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keypad adapter for password entry; the row position picks the key action, and selectedBeans
+ * holds the digits entered so far, at most four.
+ */
+public class PwdCheckAdapter extends BaseQuickAdapter<PwdCheckBean.DataBean, BaseViewHolder> {
+    private PwdSelectListener listener;
+
+    private Context context;
+    public List<PwdCheckBean.DataBean> selectedBeans = new ArrayList<>();
+
+    public PwdCheckAdapter(Context context) {
+        super(R.layout.item_pwd_check);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, PwdCheckBean.DataBean profileInfo) {
+        FrameQuickHolder frameHolder = (FrameQuickHolder) holder;
+        bindItem(frameHolder, profileInfo);
+    }
+
+    protected void bindItem(FrameQuickHolder holder, PwdCheckBean.DataBean countDate) {
+        // Position is read at bind time and captured by the click handler, so a row acts by where
+        // it sat when last bound.
+        int position = holder.getAdapterPosition();
+        holder.setText(R.id.count_tv, countDate.content);
+        //动态载入item 背景色 和 选中状态
+        holder.itemView.setBackgroundResource(R.drawable.selector_bg_1);
+        holder.itemView.setOnClickListener(v -> {
+            //点击item 通知页面结果
+            if (position == 9) {
+                // Position 9 clears all entered digits; onRemoved fires even when nothing was
+                // entered.
+                selectedBeans.clear();
+                listener.onRemoved(countDate);
+            } else if (position == 11) {
+                // Position 11 deletes the last digit; on empty input it does nothing and the
+                // listener is not called.
+                if (selectedBeans.size() > 0) {
+                    selectedBeans.remove(selectedBeans.size() - 1);
+                    listener.onRemoved(countDate);
+                }
+            } else {
+                // Every other key appends; taps after the fourth digit are ignored without a
+                // callback.
+                if (selectedBeans.size() < 4) {
+                    selectedBeans.add(countDate);
+                    listener.onSelected(countDate);
+                }
+            }
+        });
+    }
+
+    public void setListener(PwdSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public interface PwdSelectListener {
+        void onSelected(PwdCheckBean.DataBean countDate);
+
+        void onRemoved(PwdCheckBean.DataBean countDate);
+    }
+}
