@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.bb;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * TextView whose background is a state list of three GradientDrawables (normal, disabled,
@@ -107,14 +107,14 @@ public class CustomShapeTextView extends TextView {
             // Shape codes 1 to 4 map to line, oval, rectangle and ring in createShapeDrawable; the
             // default 0 matches no case.
             normalShape = typedArray.getInt(R.styleable.CustomShapeTextView_cstv_shape_normal, 0);
-            normalWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_width_normal, bb.a(0.0F));//单位px
-            normalHeight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_height_normal, bb.a(0.0F));
-            normalRadius = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_normal, bb.a(0.0F));
-            normalRadiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bleft_normal, bb.a(0.0F));
-            normalRadiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tleft_normal, bb.a(0.0F));
-            normalRadiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bright_normal, bb.a(0.0F));
-            normalRadiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tright_normal, bb.a(0.0F));
-            normalStrokeWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_stroke_width_normal, bb.a(0.0F));
+            normalWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_width_normal, SizeUtils.dp2px(0.0F));//单位px
+            normalHeight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_height_normal, SizeUtils.dp2px(0.0F));
+            normalRadius = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_normal, SizeUtils.dp2px(0.0F));
+            normalRadiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bleft_normal, SizeUtils.dp2px(0.0F));
+            normalRadiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tleft_normal, SizeUtils.dp2px(0.0F));
+            normalRadiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bright_normal, SizeUtils.dp2px(0.0F));
+            normalRadiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tright_normal, SizeUtils.dp2px(0.0F));
+            normalStrokeWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_stroke_width_normal, SizeUtils.dp2px(0.0F));
             // Unset colors fall back to fixed color resources, so the state always has a color id
             // to resolve.
             normalStrokeColor = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_stroke_color_normal, R.color.color_6DC281);
@@ -125,28 +125,28 @@ public class CustomShapeTextView extends TextView {
             // example 90, gives top-to-bottom.
             normalGradientAngle = typedArray.getInt(R.styleable.CustomShapeTextView_cstv_shape_gradient_angle_normal, 45);//渐变角度0-垂直（从上到下），45-从左到右
             unableShape = typedArray.getInt(R.styleable.CustomShapeTextView_cstv_shape_unable, 0);
-            unableWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_width_unable, bb.a(0.0F));//单位px
-            unableHeight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_height_unable, bb.a(0.0F));
-            unableRadius = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_unable, bb.a(0.0F));
-            unableRadiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bleft_unable, bb.a(0.0F));
-            unableRadiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tleft_unable, bb.a(0.0F));
-            unableRadiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bright_unable, bb.a(0.0F));
-            unableRadiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tright_unable, bb.a(0.0F));
-            unableStrokeWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_stroke_width_unable, bb.a(0.0F));
+            unableWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_width_unable, SizeUtils.dp2px(0.0F));//单位px
+            unableHeight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_height_unable, SizeUtils.dp2px(0.0F));
+            unableRadius = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_unable, SizeUtils.dp2px(0.0F));
+            unableRadiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bleft_unable, SizeUtils.dp2px(0.0F));
+            unableRadiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tleft_unable, SizeUtils.dp2px(0.0F));
+            unableRadiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bright_unable, SizeUtils.dp2px(0.0F));
+            unableRadiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tright_unable, SizeUtils.dp2px(0.0F));
+            unableStrokeWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_stroke_width_unable, SizeUtils.dp2px(0.0F));
             unableStrokeColor = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_stroke_color_unable, R.color.color_999999);
             unableColor = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_color_unable, R.color.color_999999);
             unableGradientStart = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_gradient_start_unable, R.color.color_FFFFFF);
             unableGradientEnd = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_gradient_end_unable, R.color.color_FFFFFF);
             unableGradientAngle = typedArray.getInt(R.styleable.CustomShapeTextView_cstv_shape_gradient_angle_unable, 45);//渐变角度0-垂直（从上到下），45-从左到右
             pressShape = typedArray.getInt(R.styleable.CustomShapeTextView_cstv_shape_press, 0);
-            pressWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_width_press, bb.a(0.0F));//单位px
-            pressHeight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_height_press, bb.a(0.0F));
-            pressRadius = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_press, bb.a(0.0F));
-            pressRadiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bleft_press, bb.a(0.0F));
-            pressRadiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tleft_press, bb.a(0.0F));
-            pressRadiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bright_press, bb.a(0.0F));
-            pressRadiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tright_press, bb.a(0.0F));
-            pressStrokeWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_stroke_width_press, bb.a(0.0F));
+            pressWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_width_press, SizeUtils.dp2px(0.0F));//单位px
+            pressHeight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_height_press, SizeUtils.dp2px(0.0F));
+            pressRadius = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_press, SizeUtils.dp2px(0.0F));
+            pressRadiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bleft_press, SizeUtils.dp2px(0.0F));
+            pressRadiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tleft_press, SizeUtils.dp2px(0.0F));
+            pressRadiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_bright_press, SizeUtils.dp2px(0.0F));
+            pressRadiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_radius_tright_press, SizeUtils.dp2px(0.0F));
+            pressStrokeWidth = typedArray.getDimensionPixelOffset(R.styleable.CustomShapeTextView_cstv_shape_stroke_width_press, SizeUtils.dp2px(0.0F));
             pressStrokeColor = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_stroke_color_press, R.color.color_999999);
             pressColor = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_color_press, R.color.color_999999);
             pressGradientStart = typedArray.getResourceId(R.styleable.CustomShapeTextView_cstv_shape_gradient_start_press, R.color.color_FFFFFF);

@@ -2,7 +2,7 @@ package com.ralvatix.frame.config;
 
 import android.os.Environment;
 
-import com.blankj.utilcode.util.av;
+import com.blankj.utilcode.util.SDCardUtils;
 import com.ralvatix.frame.FrameOptions;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class BaseConfig {
     /**
      * Read once when the class loads; every app path below is built from this value.
      */
-    public static final String SDCARD_PATH = av.c().get(0).a();//存储卡根目录
+    public static final String SDCARD_PATH = SDCardUtils.getSDCardInfo().get(0).getPath();//存储卡根目录
     public static final String DATA_PATH = Environment.getDataDirectory().getAbsolutePath();
 
     /**

@@ -9,7 +9,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.bh;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ralvatix.frame.config.BaseConfig;
 import com.ralvatix.frame.mvp.bean.BaseBean;
 import com.ralvatix.frame.mvp.bean.FileInfoBean;
@@ -365,9 +365,9 @@ public class BaseModel {
         isOnError = false;
         // When both checks are false, no request is made and null is returned. requestError is not
         // called; the user sees only the toast and the views below.
-        if (!NetworkUtils.j() && !NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected() && !NetworkUtils.isWifiConnected()) {
             if (mBuilder.isShowNetWorkError) {
-                bh.a("网络开小差");
+                ToastUtils.showShort("网络开小差");
             }
             /**
              * 显示无网络页面

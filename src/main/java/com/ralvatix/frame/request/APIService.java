@@ -1,11 +1,11 @@
 package com.ralvatix.frame.request;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ad;
-import okhttp3.af;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -21,55 +21,55 @@ import retrofit2.http.Url;
 
 public interface APIService {
     @GET
-    ab<af> get(@Url String url);
+    Observable<ResponseBody> get(@Url String url);
 
     @GET
-    ab<af> get(@HeaderMap Map<String, String> headers, @Url String url);
+    Observable<ResponseBody> get(@HeaderMap Map<String, String> headers, @Url String url);
 
     @POST
-    ab<af> postForm(@Url String url, @Body ad body);
+    Observable<ResponseBody> postForm(@Url String url, @Body RequestBody body);
 
     @POST
-    ab<af> postForm(@HeaderMap Map<String, String> headers, @Url String url, @Body ad body);
+    Observable<ResponseBody> postForm(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody body);
 
     @POST
-    ab<af> postJson(@Url String url, @Body Object body);
+    Observable<ResponseBody> postJson(@Url String url, @Body Object body);
 
     @POST
-    ab<af> postJson(@HeaderMap Map<String, String> headers, @Url String url, @Body Object body);
+    Observable<ResponseBody> postJson(@HeaderMap Map<String, String> headers, @Url String url, @Body Object body);
 
     @POST
-    ab<af> upload(@Url String url, @Body ad requestBody);
+    Observable<ResponseBody> upload(@Url String url, @Body RequestBody requestBody);
 
     @POST
-    ab<af> upload(@HeaderMap Map<String, String> headers, @Url String url, @Body ad requestBody);
+    Observable<ResponseBody> upload(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody requestBody);
 
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded"})
     @HTTP(method = "DELETE", hasBody = true)
-    ab<af> delete(@Url String url, @FieldMap Map<String, Object> params);
+    Observable<ResponseBody> delete(@Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @HTTP(method = "DELETE", hasBody = true)
     @Headers({"Content-Type:application/x-www-form-urlencoded"})
-    ab<af> delete(@HeaderMap Map<String, String> headers, @Url String url, @FieldMap Map<String, Object> params);
+    Observable<ResponseBody> delete(@HeaderMap Map<String, String> headers, @Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded"})
     @PATCH
-    ab<af> patch(@Url String url, @FieldMap Map<String, Object> params);
+    Observable<ResponseBody> patch(@Url String url, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @Headers({"Content-Type:application/x-www-form-urlencoded"})
     @PATCH
-    ab<af> patch(@HeaderMap Map<String, String> headers, @Url String url, @FieldMap Map<String, Object> params);
+    Observable<ResponseBody> patch(@HeaderMap Map<String, String> headers, @Url String url, @FieldMap Map<String, Object> params);
 
     @Streaming
     @GET
-    ab<af> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @Streaming
     @GET
-    ab<af> downloadFile(@HeaderMap Map<String, String> headers, @Url String url);
+    Observable<ResponseBody> downloadFile(@HeaderMap Map<String, String> headers, @Url String url);
 
 }

@@ -2,19 +2,19 @@ package com.ralvatix.frame.request;
 
 import android.text.TextUtils;
 
-import c.a.a.b.a_2;
-import c.a.ab;
-import c.a.m.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ralvatix.frame.mvp.bean.FileInfoBean;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ad;
-import okhttp3.af;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class HttpRequest {
     private APIService apiService = null;
@@ -29,11 +29,11 @@ public class HttpRequest {
      * @param headers 请求头
      * @param url     请求接口
      */
-    public ab get(Map<String, String> headers, String url) {
+    public Observable get(Map<String, String> headers, String url) {
         if (headers == null) {
-            return apiService.get(url).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.get(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return apiService.get(headers, url).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.get(headers, url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -42,7 +42,7 @@ public class HttpRequest {
      *
      * @param url 请求接口，不处理请求头
      */
-    public ab get(String url) {
+    public Observable get(String url) {
         return get(null, url);
     }
 
@@ -53,12 +53,12 @@ public class HttpRequest {
      * @param url     请求接口
      * @param params  请求参数体
      */
-    public ab postJson(Map<String, String> headers, String url, Object params) {
+    public Observable postJson(Map<String, String> headers, String url, Object params) {
         if (headers == null) {
             // Retrofit refuses a null @Body, so a null params is replaced by an empty string.
-            return apiService.postJson(url, params == null ? "" : params).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.postJson(url, params == null ? "" : params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return apiService.postJson(headers, url, params == null ? "" : params).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.postJson(headers, url, params == null ? "" : params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -68,7 +68,7 @@ public class HttpRequest {
      * @param url    请求接口，不处理请求头
      * @param params 请求参数体
      */
-    public ab postJson(String url, Object params) {
+    public Observable postJson(String url, Object params) {
         return postJson(null, url, params);
     }
 
@@ -79,13 +79,13 @@ public class HttpRequest {
      * @param url     请求接口
      * @param params  请求参数体
      */
-    public ab delete(Map<String, String> headers, String url, Map<String, Object> params) {
+    public Observable delete(Map<String, String> headers, String url, Map<String, Object> params) {
         if (headers == null) {
             // params must not contain null keys or values, because the @FieldMap parameter rejects
             // them.
-            return apiService.delete(url, params).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.delete(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return apiService.delete(headers, url, params).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.delete(headers, url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -95,7 +95,7 @@ public class HttpRequest {
      * @param url    请求接口，不处理请求头
      * @param params 请求参数体
      */
-    public ab delete(String url, Map<String, Object> params) {
+    public Observable delete(String url, Map<String, Object> params) {
         return delete(null, url, params);
     }
 
@@ -106,11 +106,11 @@ public class HttpRequest {
      * @param url     请求接口
      * @param params  请求参数体
      */
-    public ab patch(Map<String, String> headers, String url, Map<String, Object> params) {
+    public Observable patch(Map<String, String> headers, String url, Map<String, Object> params) {
         if (headers == null) {
-            return apiService.patch(url, params).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.patch(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return apiService.patch(headers, url, params).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.patch(headers, url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -120,7 +120,7 @@ public class HttpRequest {
      * @param url    请求接口，不处理请求头
      * @param params 请求参数体
      */
-    public ab patch(String url, Map<String, Object> params) {
+    public Observable patch(String url, Map<String, Object> params) {
         return patch(null, url, params);
     }
 
@@ -131,21 +131,21 @@ public class HttpRequest {
      * @param url     请求接口
      * @param params  请求参数体
      */
-    public ab postForm(Map<String, String> headers, String url, Map<String, Object> params) {
+    public Observable postForm(Map<String, String> headers, String url, Map<String, Object> params) {
         // params must not be null. Null values are dropped, and other values are sent as
         // String.valueOf, so 3 becomes "3".
-        y.a_2 builder = new y.a_2();
-        builder.a(y.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         for (String key : params.keySet()) {
             if (params.get(key) != null) {
-                builder.a(key, String.valueOf(params.get(key)));
+                builder.addFormDataPart(key, String.valueOf(params.get(key)));
             }
         }
-        y formBody = builder.a();
+        MultipartBody formBody = builder.build();
         if (headers == null) {
-            return apiService.postForm(url, formBody).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.postForm(url, formBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return apiService.postForm(headers, url, formBody).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.postForm(headers, url, formBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -155,7 +155,7 @@ public class HttpRequest {
      * @param url    请求接口，不处理请求头
      * @param params 请求参数体
      */
-    public ab postForm(String url, Map<String, Object> params) {
+    public Observable postForm(String url, Map<String, Object> params) {
         return postForm(null, url, params);
     }
 
@@ -163,12 +163,12 @@ public class HttpRequest {
      * params and fileBeans must not be null. Null values and null beans are skipped. Every file
      * part is sent with the type "multipart/form-data".
      */
-    public ab uploadFile(Map<String, String> headers, String url, Map<String, Object> params, String mediaType, List<FileInfoBean> fileBeans) {
-        y.a_2 builder = new y.a_2();
-        builder.a(y.e);
+    public Observable uploadFile(Map<String, String> headers, String url, Map<String, Object> params, String mediaType, List<FileInfoBean> fileBeans) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         for (String key : params.keySet()) {
             if (params.get(key) != null) {
-                builder.a(key, String.valueOf(params.get(key)));
+                builder.addFormDataPart(key, String.valueOf(params.get(key)));
             }
         }
 
@@ -180,24 +180,24 @@ public class HttpRequest {
                     // Null beans don't use up an index. With mediaType "files" and beans [a, null,
                     // b], the parts are named files[0] and files[1].
                     String name = mediaType + "[" + (i++) + "]";
-                    builder.a(name, fileBean.getFile().getName(),
-                            ad.create(x.b("multipart/form-data"), fileBean.getFile()));
+                    builder.addFormDataPart(name, fileBean.getFile().getName(),
+                            RequestBody.create(MediaType.parse("multipart/form-data"), fileBean.getFile()));
                 }
             }
         } else {
             for (FileInfoBean fileBean : fileBeans) {
                 if (fileBean != null) {
-                    builder.a(fileBean.getParamName(), fileBean.getFile().getName(),
-                            ad.create(x.b("multipart/form-data"), fileBean.getFile()));
+                    builder.addFormDataPart(fileBean.getParamName(), fileBean.getFile().getName(),
+                            RequestBody.create(MediaType.parse("multipart/form-data"), fileBean.getFile()));
                 }
             }
         }
-        y fileBody = builder.a();
+        MultipartBody fileBody = builder.build();
 
         if (headers == null) {
-            return apiService.upload(url, fileBody).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.upload(url, fileBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            return apiService.upload(headers, url, fileBody).subscribeOn(b_2.b()).observeOn(a_2.a());
+            return apiService.upload(headers, url, fileBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -210,19 +210,19 @@ public class HttpRequest {
      * @param fileBeans 文件List
      * @return
      */
-    public ab uploadFile(String url, Map<String, Object> params, String mediaType, List<FileInfoBean> fileBeans) {
+    public Observable uploadFile(String url, Map<String, Object> params, String mediaType, List<FileInfoBean> fileBeans) {
         return uploadFile(null, url, params, mediaType, fileBeans);
     }
 
     /**
      * range is only applied when headers is given. A negative range sends no Range header.
      */
-    public ab downloadFile(Map<String, String> headers, String url, long range) {
-        ab<af> api;
+    public Observable downloadFile(Map<String, String> headers, String url, long range) {
+        Observable<ResponseBody> api;
         if (headers == null) {
-            // Unlike the other calls, the result is observed on b_2.b(), the same scheduler it
-            // subscribes on, not a_2.a().
-            return apiService.downloadFile(url).subscribeOn(b_2.b()).observeOn(b_2.b());
+            // Unlike the other calls, the result is observed on Schedulers.io(), the same scheduler it
+            // subscribes on, not AndroidSchedulers.mainThread().
+            return apiService.downloadFile(url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         } else {
             // add current download length to the headers Range property
             String header = "bytes=" + range + "-";
@@ -231,12 +231,12 @@ public class HttpRequest {
                 // calls that reuse it.
                 headers.put("Range", header);
             }
-            api = apiService.downloadFile(headers, url).subscribeOn(b_2.b()).observeOn(b_2.b());
+            api = apiService.downloadFile(headers, url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         }
         return api;
     }
 
-    public ab downloadFile(String url) {
+    public Observable downloadFile(String url) {
         return downloadFile(null, url, -1);
     }
 

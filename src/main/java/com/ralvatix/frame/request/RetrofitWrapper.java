@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 
 import me.jessyan.progressmanager.ProgressManager;
 
-import okhttp3.a.a_2;
-import okhttp3.aa;
-import okhttp3.z;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Protocol;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -44,19 +44,19 @@ public class RetrofitWrapper {
         return instance;
     }
 
-    public z getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         // The three timeouts are read from FrameOptions in seconds. ProgressManager wraps the
         // builder before anything else is set.
-        z.a_2 builder = ProgressManager.getInstance().with(new z.a_2()).b(FrameOptions.getInstance().okhttpConnTimeout, TimeUnit.SECONDS).c(FrameOptions.getInstance().okhttpReadTimeout, TimeUnit.SECONDS).d(FrameOptions.getInstance().okhttpWriteTimeout, TimeUnit.SECONDS);
-        builder.a(FrameOptions.getInstance().debug ?
-                new a_2().a(a_2.a_3.BODY) :
-                new a_2().a(a_2.a_3.NONE));
+        OkHttpClient.Builder builder = ProgressManager.getInstance().with(new OkHttpClient.Builder()).connectTimeout(FrameOptions.getInstance().okhttpConnTimeout, TimeUnit.SECONDS).readTimeout(FrameOptions.getInstance().okhttpReadTimeout, TimeUnit.SECONDS).writeTimeout(FrameOptions.getInstance().okhttpWriteTimeout, TimeUnit.SECONDS);
+        builder.addInterceptor(FrameOptions.getInstance().debug ?
+                new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY) :
+                new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE));
         // A configured interceptor replaces HttpInterceptor entirely, so uToken and the server
         // time are then not handled here.
-        builder.a(FrameOptions.getInstance().interceptor != null ? FrameOptions.getInstance().interceptor : new HttpInterceptor());
+        builder.addInterceptor(FrameOptions.getInstance().interceptor != null ? FrameOptions.getInstance().interceptor : new HttpInterceptor());
         // Only HTTP/1.1 is offered to servers.
-        builder.a(Collections.singletonList(aa.HTTP_1_1));
-        return builder.c();
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        return builder.build();
     }
 
     public <T> T createApi(Class<T> cls) {

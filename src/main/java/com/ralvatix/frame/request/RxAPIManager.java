@@ -1,6 +1,6 @@
 package com.ralvatix.frame.request;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 import com.ralvatix.frame.util.multmap.LinkedMultiValueMap;
 import com.ralvatix.frame.util.multmap.MultiValueMap;
@@ -13,7 +13,7 @@ public class RxAPIManager {
     /**
      * Each tag can hold several disposables. The map is created on the first add.
      */
-    private volatile static MultiValueMap<Object, c_2> maps;
+    private volatile static MultiValueMap<Object, Disposable> maps;
 
     private RxAPIManager() {
     }
@@ -35,7 +35,7 @@ public class RxAPIManager {
      * @param tag
      * @param d
      */
-    public void add(Object tag, c_2 d) {
+    public void add(Object tag, Disposable d) {
         if (maps == null) {
             maps = new LinkedMultiValueMap<>();
         }
@@ -58,7 +58,7 @@ public class RxAPIManager {
         }
         // Only disposables that are still active are disposed. The tag is then removed, so a
         // second cancel with the same tag does nothing.
-        for (c_2 disposable : maps.getValues(tag)) {
+        for (Disposable disposable : maps.getValues(tag)) {
             if (!disposable.isDisposed())
                 disposable.dispose();
         }

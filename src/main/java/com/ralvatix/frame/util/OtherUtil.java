@@ -23,8 +23,8 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.bh;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ralvatix.frame.FrameApplication;
 import com.ralvatix.frame.R;
 import com.ralvatix.frame.base.dialog.TipsDialog;
@@ -163,14 +163,14 @@ public class OtherUtil {
         if (isQQClientAvailable()) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (af.a(intent)) {
+            if (IntentUtils.isIntentAvailable(intent)) {
                 context.startActivity(intent);
             } else {
-                bh.a("链接客服地址不存在！");
+                ToastUtils.showShort("链接客服地址不存在！");
             }
 
         } else {
-            bh.a("请先安装QQ客户端！");
+            ToastUtils.showShort("请先安装QQ客户端！");
         }
     }
 
@@ -340,7 +340,7 @@ public class OtherUtil {
     public static void cropContentTo(String content) {
         ClipboardManager cmb = (ClipboardManager) FrameApplication.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("text", content));
-        bh.a("复制成功");
+        ToastUtils.showShort("复制成功");
     }
 
     /**

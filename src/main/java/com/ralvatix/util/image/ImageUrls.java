@@ -1,6 +1,6 @@
 package com.ralvatix.util.image;
 
-import com.blankj.utilcode.util.bb;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 图片地址相关的运用
@@ -9,33 +9,33 @@ import com.blankj.utilcode.util.bb;
 public class ImageUrls {
     /**
      * Overloads differ only in which options they set. Those without a format request webp, and
-     * those without q set no quality. The values w, h and q pass through bb.a before reaching the
+     * those without q set no quality. The values w, h and q pass through SizeUtils.dp2px before reaching the
      * builder.
      */
     public static String buildUrl(ImageUrlBuilder.ResizeMode resizeMode, ImageUrlBuilder.ImageFormat format, float w, float h, float q, String url) {
         ImageUrlBuilder builder = new ImageUrlBuilder.Builder()
-                .resize(resizeMode, bb.a(w), bb.a(h))
+                .resize(resizeMode, SizeUtils.dp2px(w), SizeUtils.dp2px(h))
                 .format(format)
-                .quality(bb.a(q)).build();
+                .quality(SizeUtils.dp2px(q)).build();
         return builder.toUrl(url);
     }
     public static String buildUrl(ImageUrlBuilder.ResizeMode resizeMode, float w, float h, float q, String url) {
         ImageUrlBuilder builder = new ImageUrlBuilder.Builder()
-                .resize(resizeMode, bb.a(w), bb.a(h))
+                .resize(resizeMode, SizeUtils.dp2px(w), SizeUtils.dp2px(h))
                 .format(ImageUrlBuilder.ImageFormat.webp)
-                .quality(bb.a(q)).build();
+                .quality(SizeUtils.dp2px(q)).build();
         return builder.toUrl(url);
     }
     public static String buildUrl(ImageUrlBuilder.ResizeMode resizeMode, ImageUrlBuilder.ImageFormat format, float w, float h, String url) {
         ImageUrlBuilder builder = new ImageUrlBuilder.Builder()
-                .resize(resizeMode, bb.a(w), bb.a(h))
+                .resize(resizeMode, SizeUtils.dp2px(w), SizeUtils.dp2px(h))
                 .format(format).build();
         return builder.toUrl(url);
     }
 
     public static String buildUrl(ImageUrlBuilder.ResizeMode resizeMode,  float w, float h, String url) {
         ImageUrlBuilder builder = new ImageUrlBuilder.Builder()
-                .resize(resizeMode, bb.a(w), bb.a(h))
+                .resize(resizeMode, SizeUtils.dp2px(w), SizeUtils.dp2px(h))
                 .format(ImageUrlBuilder.ImageFormat.webp)
                 .build();
         return builder.toUrl(url);

@@ -20,8 +20,8 @@ import com.ralvatix.frame.util.immersion.SimpleImmersionProxy;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base fragment: it inflates getLayoutId(), binds ButterKnife, passes lifecycle and visibility
@@ -61,7 +61,7 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
         // This uses the same isRegisterEventBus() check as registration in initCreate, so a
         // subclass must return the same value for its whole life.
         if (isRegisterEventBus()) {
-            if (c_2.a().b(this)) c_2.a().c(this);
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
      */
     private void initCreate(@Nullable Bundle savedInstanceState) {
         if (isRegisterEventBus()) {
-            if (!c_2.a().b(this)) c_2.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         }
         initCommon();
         init(savedInstanceState);
@@ -115,17 +115,17 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
     /*****************************************************************************************************/
 
     /*****************************  OnEventBus  start******************************************************/
-    @m(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void onEventBusCome(EventBean event) {
         // Null events are ignored.
         if (event != null) receiveEvent(event);
     }
 
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStickyEventBusCome(EventBean event) {
         if (event != null) {
             receiveStickyEvent(event);
-            c_2.a().g(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

@@ -2,7 +2,7 @@ package com.ralvatix.frame.base.fragment;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.bh;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ralvatix.frame.FrameOptions;
 import com.ralvatix.frame.R;
 import com.ralvatix.frame.mvp.BasePresenter;
@@ -50,7 +50,7 @@ public abstract class FrameRequestFragment<P extends BasePresenter, B extends Ba
     @Override
     public void requestFail(B bean, Object tag) {
         // bean must not be null; its message is both shown and logged.
-        bh.a(bean.getMsg());
+        ToastUtils.showShort(bean.getMsg());
         LogUtil.i("ralvatix_requestFail", tag + ":" + bean.getMsg());
     }
 

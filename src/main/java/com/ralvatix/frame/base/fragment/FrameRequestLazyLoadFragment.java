@@ -2,7 +2,7 @@ package com.ralvatix.frame.base.fragment;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.bh;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ralvatix.frame.FrameOptions;
 import com.ralvatix.frame.R;
 import com.ralvatix.frame.mvp.BasePresenter;
@@ -48,7 +48,7 @@ public abstract class FrameRequestLazyLoadFragment<P extends BasePresenter, B ex
     @Override
     public void requestFail(B bean, Object tag) {
         // Needs a non-null bean; getMsg() is used for both display and log.
-        bh.a(bean.getMsg());
+        ToastUtils.showShort(bean.getMsg());
         LogUtil.i("ralvatix_requestFail", tag + ":" + bean.getMsg());
     }
 

@@ -9,7 +9,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import com.blankj.utilcode.util.FileIOUtils;
-import com.blankj.utilcode.util.bh;
+import com.blankj.utilcode.util.ToastUtils;
 import com.ralvatix.frame.impl.ITipsDialog;
 import com.ralvatix.frame.request.HttpRequest;
 import com.ralvatix.frame.util.LogUtil;
@@ -100,7 +100,7 @@ public class DownloadFileUtil {
                     // Only when neverAsk is set is the app settings screen offered, because the
                     // system will not show the prompt again.
                     if (!neverAsk) {
-                        bh.a("您拒绝了权限申请");
+                        ToastUtils.showShort("您拒绝了权限申请");
                     } else {
                         OtherUtil.getTipsDialog(getActivity(), "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
                             @Override
@@ -134,7 +134,7 @@ public class DownloadFileUtil {
                 @Override
                 public void permissionRefuse(boolean neverAsk) {
                     if (!neverAsk) {
-                        bh.a("您拒绝了权限申请");
+                        ToastUtils.showShort("您拒绝了权限申请");
                     } else {
                         OtherUtil.getTipsDialog(getActivity(), "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
                             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.FileUtils;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.adapter.FolderShowAdapter;
 import com.solsara.app.secretalbum.app.bean.FolderShowBean;
@@ -91,7 +91,7 @@ public class HomeActivity extends FrameActivity {
 
     @Override
     protected void initData() {
-        aa.e(FileVault.getCurrentPhotoFolder());
+        FileUtils.createOrExistsDir(FileVault.getCurrentPhotoFolder());
         loadFolders();
     }
 

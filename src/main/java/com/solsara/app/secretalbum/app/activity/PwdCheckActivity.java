@@ -24,8 +24,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.activity.web.AgreeWebActivity;
 import com.solsara.app.secretalbum.app.adapter.PwdCheckAdapter;
@@ -134,7 +134,7 @@ public class PwdCheckActivity extends FrameActivity {
                         public void onSure(Dialog dialog) {
                             dialog.dismiss();
 
-                            d_2.a(true);
+                            AppUtils.relaunchApp(true);
                         }
 
                         @Override
@@ -473,7 +473,7 @@ public class PwdCheckActivity extends FrameActivity {
         if (pwdSet) {
             // The stored value is the y.b form of the input, as written in the confirm branch.
             // Both sides must go through y.b or a correct password never matches.
-            if (y.b(pwdString).equals(savedPwd)) {
+            if (EncryptUtils.encryptMD5ToString(pwdString).equals(savedPwd)) {
                 // If HomeActivity is already in the stack, finishing this screen returns to it.
                 // Launching another would duplicate it.
                 if (ActivityStack.getInstance().isActivityExist(HomeActivity.class)) {
@@ -514,7 +514,7 @@ public class PwdCheckActivity extends FrameActivity {
                     UserInfoBean infoBean = new UserInfoBean();
                     // Only the y.b form is persisted, never the raw digits. createTime is in whole
                     // seconds.
-                    infoBean.setPassword(y.b(pwdString));
+                    infoBean.setPassword(EncryptUtils.encryptMD5ToString(pwdString));
                     infoBean.setCreateTime(System.currentTimeMillis() / 1000);
                     boolean result = UserInfoStore.saveUserInfo(JsonUtil.toJson(infoBean));
                     if (result) {

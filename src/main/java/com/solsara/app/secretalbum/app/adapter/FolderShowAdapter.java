@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.aa;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.i;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solsara.app.secretalbum.R;
@@ -73,10 +73,10 @@ public class FolderShowAdapter extends BaseQuickAdapter {
         // An empty or null cover path shows the folder drawable. Otherwise the file is loaded,
         // with the loading-error image as both placeholder and fallback.
         if (!TextUtils.isEmpty(item.getFilePath())) {
-            GlideImageUtil.showImage(holder.itemView.getContext(), new File(item.getFilePath()), pic_iv, new g()
+            GlideImageUtil.showImage(holder.itemView.getContext(), new File(item.getFilePath()), pic_iv, new RequestOptions()
                     .placeholder(R.mipmap.img_loading_error).error(R.mipmap.img_loading_error)
-                    .diskCacheStrategy(i.b)
-                    .priority(l.IMMEDIATE));
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .priority(Priority.IMMEDIATE));
         } else {
             pic_iv.setImageResource(R.drawable.folder);
         }
@@ -117,15 +117,15 @@ public class FolderShowAdapter extends BaseQuickAdapter {
 
     /**
      * Asks before deleting. On confirm the dialog closes first. A true result from
-     * aa.i(folderPath) posts EventBean(5) through c_2.a().f. A false result shows a failure toast.
+     * FileUtils.delete(folderPath) posts EventBean(5) through EventBus.getDefault().post. A false result shows a failure toast.
      */
     public void confirmDeleteFolder(String folderPath) {
         ITipsDialog tipsDialog = new ITipsDialog() {
             @Override
             public void onSure(Dialog dialog) {
                 dialog.dismiss();
-                if (aa.i(folderPath)) {
-                    org.greenrobot.eventbus.c_2.a().f(new EventBean(5));
+                if (FileUtils.delete(folderPath)) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventBean(5));
                 } else {
                     ToastUtil.show("删除失败，请重试!");
                 }

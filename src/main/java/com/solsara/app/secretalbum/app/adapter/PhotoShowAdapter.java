@@ -5,10 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.bb;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.i;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solsara.app.secretalbum.R;
@@ -66,23 +66,23 @@ public class PhotoShowAdapter extends BaseQuickAdapter {
         // test is already covered by % 3.
         if (position == 0 || position % 3 == 0) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.leftMargin = bb.a(12);
-            params.rightMargin = bb.a(6);
+            params.leftMargin = SizeUtils.dp2px(12);
+            params.rightMargin = SizeUtils.dp2px(6);
         } else if (position % 3 == 2) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.leftMargin = bb.a(6);
-            params.rightMargin = bb.a(12);
+            params.leftMargin = SizeUtils.dp2px(6);
+            params.rightMargin = SizeUtils.dp2px(12);
         } else {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.leftMargin = bb.a(6);
-            params.rightMargin = bb.a(6);
+            params.leftMargin = SizeUtils.dp2px(6);
+            params.rightMargin = SizeUtils.dp2px(6);
         }
 
         // The full path is the folder path, "/", then the file name.
-        GlideImageUtil.showImage(holder.itemView.getContext(), new File(item.getFilePath() + "/" + item.getFileName()), (ImageView) holder.getView(R.id.pic_iv), new g()
+        GlideImageUtil.showImage(holder.itemView.getContext(), new File(item.getFilePath() + "/" + item.getFileName()), (ImageView) holder.getView(R.id.pic_iv), new RequestOptions()
                 .placeholder(R.mipmap.img_loading_error).error(R.mipmap.img_loading_error)
-                .diskCacheStrategy(i.b)
-                .priority(l.IMMEDIATE));
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .priority(Priority.IMMEDIATE));
 
         holder.setOnClickListener(R.id.pic_iv, new View.OnClickListener() {
             @Override

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.activity.VideoPlayActivity;
@@ -89,15 +89,15 @@ public class PreviewPhotoAdapter extends PagerAdapter {
         // GIF detection uses the display name of the file. GIFs load through showGifImage so they
         // animate.
         if (PictureHelper.isImageGif(AppUtil.getDisplayName(item.getFileName()))) {
-            GlideImageUtil.showGifImage(context, new File(fullpath), photoView, new g()
+            GlideImageUtil.showGifImage(context, new File(fullpath), photoView, new RequestOptions()
                     .placeholder(R.mipmap.img_loading_error).error(R.mipmap.img_loading_error)
-                    .diskCacheStrategy(i.b)
-                    .priority(l.IMMEDIATE));
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .priority(Priority.IMMEDIATE));
         } else {
-            GlideImageUtil.showImage(context, new File(fullpath), photoView, new g()
+            GlideImageUtil.showImage(context, new File(fullpath), photoView, new RequestOptions()
                     .placeholder(R.mipmap.img_loading_error).error(R.mipmap.img_loading_error)
-                    .diskCacheStrategy(i.b)
-                    .priority(l.IMMEDIATE));
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .priority(Priority.IMMEDIATE));
         }
 
         photoView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -64,7 +64,7 @@ public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, BaseVi
                 (ImageView) holder.getView(R.id.pic_iv), new RequestOptions().
                         placeholder(R.mipmap.img_loading_error).
                         error(R.mipmap.img_loading_error).
-                        diskCacheStrategy(DiskCacheStrategy.b).
+                        diskCacheStrategy(DiskCacheStrategy.NONE).
                         priority(Priority.IMMEDIATE));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.helper.AdLinkTracker;
 import com.solsara.app.secretalbum.util.ToastUtil;
@@ -98,7 +98,7 @@ public class DownloadApkDialog extends FrameDialog {
                     if (apkFile.exists()) {//避免手机未能及时写入内存时文件大小不准确
                         if (DownloadApkDialog.this.progressInfo.getContentLength() == apkFile.length()) {
                             ToastUtil.show("下载成功");
-                            d_2.a(apkFile);
+                            AppUtils.installApp(apkFile);
                             AdLinkTracker.track(context, "安装");
                             DownloadIntentService.isDownLoadRunning = false;
                             dismiss();

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.helper.AppUtil;
 import com.solsara.app.secretalbum.helper.FileVault;
@@ -30,7 +30,7 @@ import com.ralvatix.util.PermissionRequester;
 import com.ralvatix.util.EditTextUtils;
 import com.ralvatix.widget.CustomShapeTextView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -120,17 +120,17 @@ public class NewFolderDialog extends FrameDialog {
         PermissionRequester.request((FragmentActivity) context, new PermissionCallback() {
             @Override
             public void permissionSuccess() {
-                ah.b((Activity) context);
+                KeyboardUtils.hideSoftInput((Activity) context);
                 if (creating) {
-                    if (aa.e(FileVault.getFolderPath(AppUtil.toFolderName(EditTextUtils.getText(inputEt))))) {
+                    if (FileUtils.createOrExistsDir(FileVault.getFolderPath(AppUtil.toFolderName(EditTextUtils.getText(inputEt))))) {
                         ToastUtil.show("创建成功");
-                        c_2.a().f(new EventBean(5));
+                        EventBus.getDefault().post(new EventBean(5));
                     } else {
                         ToastUtil.show("创建失败，请重试!");
                     }
                 } else {
-                    if (aa.a(originalName, AppUtil.toFolderName(EditTextUtils.getText(inputEt)))) {
-                        c_2.a().f(new EventBean(5));
+                    if (FileUtils.rename(originalName, AppUtil.toFolderName(EditTextUtils.getText(inputEt)))) {
+                        EventBus.getDefault().post(new EventBean(5));
                         ToastUtil.show("重命名成功");
                     } else {
                         ToastUtil.show("重命名失败，请重试!");

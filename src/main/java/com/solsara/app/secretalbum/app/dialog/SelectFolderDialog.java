@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.aa;
+import com.blankj.utilcode.util.FileUtils;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.activity.FileShowActivity;
 import com.solsara.app.secretalbum.app.adapter.SelectFolderAdapter;
@@ -278,7 +278,7 @@ public class SelectFolderDialog extends FrameDialog {
                 String fileName = AppUtil.encodeFileName(PictureHelper.isPictureType(media.getPictureType()) + "FILE_TYPE" + path.substring(path.lastIndexOf("/") + 1));
                 String dest = folderPath + "/" + fileName;
                 // count only grows when this call returns true.
-                if (aa.e(media.getPath(), dest)) {
+                if (FileUtils.move(media.getPath(), dest)) {
                     count++;
                 }
                 // Code 1 counts as an image and code 2 as a video. Other codes leave lastIsVideo

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.aa;
-import com.blankj.utilcode.util.bh;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -115,7 +115,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
                 //创建文件夹
                 File folderFile = new File(apkDir);
                 if (!folderFile.exists()) {
-                    aa.d(folderFile);
+                    FileUtils.createOrExistsDir(folderFile);
                 }
                 startDownload();
             }
@@ -123,7 +123,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
             @Override
             public void permissionRefuse(boolean isNeverAsk) {
                 if (!isNeverAsk) {
-                    bh.a("您拒绝了权限申请");
+                    ToastUtils.showShort("您拒绝了权限申请");
                 } else {
                     OtherUtil.getTipsDialog(context, "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
                         @Override
@@ -143,7 +143,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
     }
 
     private void startDownload() {
-        if (!NetworkUtils.j() && !NetworkUtils.b()) {
+        if (!NetworkUtils.isConnected() && !NetworkUtils.isWifiConnected()) {
             ToastUtil.show("网络开小差，无法下载更新！");
         } else if (DownloadIntentService.isDownLoadRunning) {
             ToastUtil.show("已经在下载啦！");
@@ -152,13 +152,13 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
             DownloadApkDialog downloadApkDialog;
             File file = new File(apkDir + apkFileName);
             if (file.exists()) {
-                d_2.a_2 apkInfo = d_2.b(file);
-                if (apkInfo == null || apkInfo.f() != versionCode) {
-                    aa.g(file);
+                AppUtils.AppInfo apkInfo = AppUtils.getApkInfo(file);
+                if (apkInfo == null || apkInfo.getVersionCode() != versionCode) {
+                    FileUtils.delete(file);
                     downloadApkDialog = new DownloadApkDialog(this.context);
                     downloadApkDialog.startDownload(downloadUrl, apkDir, apkFileName, forceUpdate);
                 } else {
-                    d_2.a(file);
+                    AppUtils.installApp(file);
                 }
             } else {
                 downloadApkDialog = new DownloadApkDialog(this.context);
@@ -209,7 +209,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
                 try {
                     bitmap = (Bitmap) Glide.with(context)
                             .asBitmap()
-                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)) //设置磁盘缓存
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)) //设置磁盘缓存
                             .load(path.toString())
                             .submit()
                             .get();
@@ -239,7 +239,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
 
     private void applyVersionInfo(LaunchBean data) {
         //检查版本
-        if (d_2.m() < data.data.version.versionCode) {
+        if (AppUtils.getAppVersionCode() < data.data.version.versionCode) {
             downloadUrl = data.data.version.down_url;
             apkFileName = new File(OtherUtil.getResString(R.string.app_name) + "V" + data.data.version.versionName + ".apk").getName();
             apkDir = BaseConfig.getAppChildFolderName("file") + "安装包/";

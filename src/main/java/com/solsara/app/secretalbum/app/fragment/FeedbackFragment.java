@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.b_2;
+import id.zelory.compressor.Compressor;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CleanUtils;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -85,7 +85,7 @@ public class FeedbackFragment extends FrameRequestFragment {
 
         // Any failure here is swallowed so the form still opens.
         try {
-            o.b(FrameApplication.getApp().getCacheDir().getPath() + File.separator + "images");
+            CleanUtils.cleanCustomDir(FrameApplication.getApp().getCacheDir().getPath() + File.separator + "images");
         } catch (Exception e) {
         }
     }
@@ -120,7 +120,7 @@ public class FeedbackFragment extends FrameRequestFragment {
             ToastUtil.show("请输入至少10字及以上的反馈内容");
             return;
         }
-        ((FeedbackPresenter) mPresenter).submitFeedback(EditTextUtils.getText(contentEt), EditTextUtils.getText(contactEt), d_2.l(), AppUtil.getAppVersion(), uploadFiles);
+        ((FeedbackPresenter) mPresenter).submitFeedback(EditTextUtils.getText(contentEt), EditTextUtils.getText(contactEt), AppUtils.getAppVersionName(), AppUtil.getAppVersion(), uploadFiles);
     }
 
     /**
@@ -167,7 +167,7 @@ public class FeedbackFragment extends FrameRequestFragment {
         // Decoded at 60x60 for the thumbnail; the same image shows while loading and on error.
         GlideImageUtil.showImage(mActivity, file, photoImageView,
                 new RequestOptions().placeholder(R.mipmap.img_loading_error)
-                        .error(R.mipmap.img_loading_error).diskCacheStrategy(DiskCacheStrategy.b).priority(Priority.IMMEDIATE).override(60, 60));
+                        .error(R.mipmap.img_loading_error).diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.IMMEDIATE).override(60, 60));
 
         // Uses >= rather than == so a batch that goes past three still hides the add button.
         if (uploadFiles.size() >= 3) {
@@ -194,7 +194,7 @@ public class FeedbackFragment extends FrameRequestFragment {
      */
     private File compressImage(File file) {
         try {
-            File compressedFile = new b_2(FrameApplication.getApp()).a(file);
+            File compressedFile = new Compressor(FrameApplication.getApp()).compressToFile(file);
             if (compressedFile.exists()) {
                 return compressedFile;
             } else {
@@ -218,7 +218,7 @@ public class FeedbackFragment extends FrameRequestFragment {
         switch (dealCode.toString()) {
             case "postFeedBack":
                 ToastUtil.show("反馈成功，感谢您的参与!");
-                AdLinkTracker.track(mActivity, EditTextUtils.getText(contentEt), EditTextUtils.getText(contactEt), d_2.l(), AppUtil.getAppVersion());
+                AdLinkTracker.track(mActivity, EditTextUtils.getText(contentEt), EditTextUtils.getText(contactEt), AppUtils.getAppVersionName(), AppUtil.getAppVersion());
                 mActivity.finish();
                 break;
             default:
