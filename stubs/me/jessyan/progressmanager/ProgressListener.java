@@ -1,0 +1,12 @@
+// Stand-in for ProgressManager's ProgressListener.
+package me.jessyan.progressmanager;
+
+import me.jessyan.progressmanager.body.ProgressInfo;
+
+public interface ProgressListener {
+
+    /** Called on the main thread while a response body is read. */
+    void onProgress(ProgressInfo progressInfo);
+
+    void onError(long id, Exception e);
+}
