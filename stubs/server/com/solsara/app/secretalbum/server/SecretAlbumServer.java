@@ -16,7 +16,8 @@
  *                    url, img}} from data/launch.properties, read again on every request
  * POST api/feedback  (ApiUrls.FEEDBACK_URL) header uToken; form: content (10 characters or more),
  *                    contact, versionName, versionCode; pictures as file parts (files[0], files[1],
- *                    ...); stored under store/feedback/ as fields.properties and the pictures
+ *                    ...); stored in store/feedback/N/ as fields.properties and the pictures
+ *                    (0_NAME, 1_NAME, ...)
  * GET  files/NAME    the APK and the launch picture from data/files/, with Content-Length
  * GET  web/NAME      help.html (ApiUrls.WebUrls.HELP_URL), agreement.html (AGREEMENT_URL)
  */
@@ -49,7 +50,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class SecretAlbumServer {
 
@@ -68,7 +68,6 @@ public class SecretAlbumServer {
     /** device id to its current token */
     private final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
     private final Properties users = new Properties();
-    private final AtomicInteger feedbackCount = new AtomicInteger();
 
     private SecretAlbumServer(int port, File dataDir, File storeDir) throws IOException {
         this.dataDir = dataDir;
@@ -223,8 +222,7 @@ public class SecretAlbumServer {
         if (content == null || content.trim().length() < 10) {
             return result(FAIL, "请输入至少10字及以上的反馈内容", null);
         }
-        File folder = new File(storeDir, "feedback" + File.separator + System.currentTimeMillis() + "-" + feedbackCount.incrementAndGet());
-        folder.mkdirs();
+        File folder = nextFeedbackFolder();
         Properties fields = new Properties();
         fields.putAll(form.fields);
         fields.setProperty("uid", users.getProperty(deviceId + ".uid", ""));
@@ -237,6 +235,16 @@ public class SecretAlbumServer {
             Files.write(new File(folder, (i++) + "_" + new File(part.fileName).getName()).toPath(), part.data);
         }
         return result(SUCCESS, "反馈成功", null);
+    }
+
+    /** feedback/1, feedback/2, ... in the order received */
+    private synchronized File nextFeedbackFolder() {
+        File root = new File(storeDir, "feedback");
+        root.mkdirs();
+        String[] names = root.list();
+        File folder = new File(root, String.valueOf(names == null ? 1 : names.length + 1));
+        folder.mkdirs();
+        return folder;
     }
 
     private void sendFile(HttpExchange exchange, String path) throws IOException {
