@@ -29,9 +29,9 @@ public class HelpFragment extends FrameFragment {
     @Override
     protected void initData() {
         // Web events are ignored; the first argument is null.
-        webCwv.setListener(null, new CustomWebView.WebListener() {
+        webCwv.setup(null, new CustomWebView.WebActionListener() {
             @Override
-            public void onEvent(String event, String module, String moduleFlag, String imgPath, long requestId) {
+            public void onAction(String event, String module, String moduleFlag, String imgPath, long requestId) {
             }
         });
         webCwv.getWebViewObj().loadUrl(WebUrls.HELP_URL);
