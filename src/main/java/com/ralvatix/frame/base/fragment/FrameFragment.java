@@ -138,6 +138,16 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
     }
     /*****************************  OnEventBus  end******************************************************/
 
+    @Override
+    public boolean isWithParentLayout() {
+        return false;
+    }
+
+    @Override
+    public boolean isRegisterEventBus() {
+        return false;
+    }
+
     protected abstract int getLayoutId();
 
     protected abstract void init(Bundle savedInstanceS);
