@@ -30,7 +30,7 @@ import com.ralvatix.frame.mvp.bean.EventBean;
 import com.ralvatix.immersionbar.lib.ImmersionBarHelper;
 import com.ralvatix.pictureselector.PictureSelector;
 import com.ralvatix.pictureselector.app.bean.LocalMediaBean;
-import com.ralvatix.util.AppManager;
+import com.ralvatix.util.ActivityStack;
 import com.ralvatix.widget.CustomShapeTextView;
 
 import java.util.ArrayList;
@@ -156,10 +156,10 @@ public class HomeActivity extends FrameActivity {
 
     @Override
     public void onBackPressed() {
-        // super finishes this activity, then AppManager's exit is called as well. Back from this
+        // super finishes this activity, then ActivityStack's exitApp is called as well. Back from this
         // screen therefore leaves the app.
         super.onBackPressed();
-        AppManager.getInstance().exit();
+        ActivityStack.getInstance().exitApp();
     }
 
     /**
@@ -216,7 +216,7 @@ public class HomeActivity extends FrameActivity {
 
     private void showMoveTipsDialog() {
         TipsUserDialog dialog = new TipsUserDialog(mContext);
-        dialog.setMessage("移入会删除原文件，\n是否移入?");
+        dialog.setContent("移入会删除原文件，\n是否移入?");
         ((CheckBox) dialog.findViewById(R.id.select_cb))
                 .setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> rememberChoice = b);
         // Cancel and confirm both go through onTipsDialogClick, which dismisses the dialog before

@@ -22,6 +22,7 @@ import com.solsara.app.secretalbum.helper.DataCache;
 import com.solsara.app.secretalbum.helper.FileVault;
 import com.solsara.app.secretalbum.util.ToastUtil;
 import com.ralvatix.frame.base.activity.FrameActivity;
+import com.ralvatix.frame.config.BaseConfig;
 import com.ralvatix.frame.impl.IRxThreadSwitching;
 import com.ralvatix.frame.impl.ITipsDialog;
 import com.ralvatix.frame.mvp.bean.EventBean;
@@ -84,7 +85,7 @@ public class PreviewPhotoActivity extends FrameActivity {
         new ActivityLauncher.LaunchBuilder((Activity) context)
                 .setTargetClass(PreviewPhotoActivity.class)
                 .setExtras(bundle)
-                .setFinish(false)
+                .setFinishCurrent(false)
                 .launch();
     }
 
@@ -211,7 +212,7 @@ public class PreviewPhotoActivity extends FrameActivity {
         imagesPath.add(fileBeans.get(position));
         dialog.setVaultFiles(imagesPath);
         dialog.configure(false, true, false, true);
-        dialog.setMoveFinishedCallback(new SelectFolderDialog.MoveFinishedCallback() {
+        dialog.setMoveCallback(new SelectFolderDialog.MoveFinishedCallback() {
             @Override
             public void onMoveFinished() {
                 removeCurrentFile();
@@ -330,7 +331,7 @@ public class PreviewPhotoActivity extends FrameActivity {
                     // "aFILE_TYPEb.jpg", the path scanned is the app folder name followed by
                     // "b.jpg".
                     if (fileName.split("FILE_TYPE").length == 2) {
-                        String destFilePath = FileVault.getAppFolderName() + fileName.split("FILE_TYPE")[1];
+                        String destFilePath = BaseConfig.getAppFolderName() + fileName.split("FILE_TYPE")[1];
                         FileVault.scanFiles(mContext,
                                 new String[] { destFilePath }, null);
                     }

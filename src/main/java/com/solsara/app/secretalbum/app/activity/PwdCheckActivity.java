@@ -153,7 +153,7 @@ public class PwdCheckActivity extends FrameActivity {
         if (!TextUtils.isEmpty(DeviceInfoStore.getDeviceId())) {
             return;
         }
-        PermissionRequester.request((FragmentActivity) mContext,
+        PermissionRequester.requestPermissions((FragmentActivity) mContext,
                 new PermissionCallback() {
                     @Override
                     public void permissionSuccess() {
@@ -416,7 +416,7 @@ public class PwdCheckActivity extends FrameActivity {
     }
 
     private void requestStorage() {
-        PermissionRequester.request((FragmentActivity) mContext, new PermissionCallback() {
+        PermissionRequester.requestPermissions((FragmentActivity) mContext, new PermissionCallback() {
             @Override
             public void permissionSuccess() {
                 handlePwdInput(inputPwd);
@@ -433,7 +433,7 @@ public class PwdCheckActivity extends FrameActivity {
 
                                     // Refused with "don't ask again": the only remaining route is
                                     // the system settings screen.
-                                    PermissionSettings.open(mContext, true);
+                                    PermissionSettings.openAppSettings(mContext, true);
                                 }
 
                                 @Override
@@ -471,8 +471,8 @@ public class PwdCheckActivity extends FrameActivity {
 
     private void handlePwdInput(String pwdString) {
         if (pwdSet) {
-            // The stored value is the y.b form of the input, as written in the confirm branch.
-            // Both sides must go through y.b or a correct password never matches.
+            // The stored value is the MD5 form of the input, as written in the confirm branch.
+            // Both sides must go through MD5 or a correct password never matches.
             if (EncryptUtils.encryptMD5ToString(pwdString).equals(savedPwd)) {
                 // If HomeActivity is already in the stack, finishing this screen returns to it.
                 // Launching another would duplicate it.
@@ -480,8 +480,8 @@ public class PwdCheckActivity extends FrameActivity {
                     finish();
                 } else {
                     new ActivityLauncher.LaunchBuilder(mContext)
-                            .target(HomeActivity.class)
-                            .finishCurrent(false)
+                            .setTargetClass(HomeActivity.class)
+                            .setFinishCurrent(false)
                             .launch();
                     finish();
                 }
@@ -512,15 +512,15 @@ public class PwdCheckActivity extends FrameActivity {
                     }
 
                     UserInfoBean infoBean = new UserInfoBean();
-                    // Only the y.b form is persisted, never the raw digits. createTime is in whole
+                    // Only the MD5 form is persisted, never the raw digits. createTime is in whole
                     // seconds.
                     infoBean.setPassword(EncryptUtils.encryptMD5ToString(pwdString));
                     infoBean.setCreateTime(System.currentTimeMillis() / 1000);
                     boolean result = UserInfoStore.saveUserInfo(JsonUtil.toJson(infoBean));
                     if (result) {
                         new ActivityLauncher.LaunchBuilder(mContext)
-                                .target(HomeActivity.class)
-                                .finishCurrent(false)
+                                .setTargetClass(HomeActivity.class)
+                                .setFinishCurrent(false)
                                 .launch();
                         finish();
                     } else {

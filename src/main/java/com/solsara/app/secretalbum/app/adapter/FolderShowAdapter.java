@@ -11,7 +11,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.activity.FileShowActivity;
 import com.solsara.app.secretalbum.app.bean.FolderShowBean;
@@ -30,7 +29,7 @@ import java.io.File;
 /**
  * Folder list. editMode shows the edit and delete icons on every folder except the default album.
  */
-public class FolderShowAdapter extends BaseQuickAdapter {
+public class FolderShowAdapter extends BaseQuickAdapter<FolderShowBean, FrameQuickHolder> {
 
     private Context context;
 
@@ -42,7 +41,7 @@ public class FolderShowAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(FrameQuickHolder baseViewHolder, FolderShowBean o) {
         FrameQuickHolder holder = (FrameQuickHolder) baseViewHolder;
         FolderShowBean item = (FolderShowBean) o;
         bindFolderItem(holder, item);
@@ -53,12 +52,12 @@ public class FolderShowAdapter extends BaseQuickAdapter {
         // The folder whose display name equals FileVault.albumName shows the fixed label and never
         // gets the edit or delete icons, whatever editMode says. Rows are recycled, so each branch
         // sets both icons.
-        if(FileVault.albumName.equals(AppUtil.getDisplayName(item.getFolderName()))){
+        if(FileVault.albumName.equals(AppUtil.decodeFileName(item.getFolderName()))){
             holder.setText(R.id.folderName_tv, "默认文件夹");
             holder.setVisible(R.id.delete_iv, false);
             holder.setGone(R.id.edit_iv, false);
         } else {
-            holder.setText(R.id.folderName_tv, AppUtil.getDisplayName(item.getFolderName()));
+            holder.setText(R.id.folderName_tv, AppUtil.decodeFileName(item.getFolderName()));
             if (editMode) {
                 holder.setVisible(R.id.delete_iv, true);
                 holder.setVisible(R.id.edit_iv, true);
@@ -94,7 +93,7 @@ public class FolderShowAdapter extends BaseQuickAdapter {
             public void onClick(View v) {
                 NewFolderDialog dialog = new NewFolderDialog(context);
                 // The rename dialog gets the display name and false.
-                dialog.setFolderInfo(false, item.getFolderPath(), AppUtil.getDisplayName(item.getFolderName()));
+                dialog.setArgs(false, item.getFolderPath(), AppUtil.decodeFileName(item.getFolderName()));
                 dialog.show();
             }
         });

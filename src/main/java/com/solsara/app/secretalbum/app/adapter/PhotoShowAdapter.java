@@ -10,7 +10,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.StartApplication;
 import com.solsara.app.secretalbum.app.bean.FileVaultInfoBean;
@@ -24,7 +23,7 @@ import java.util.Set;
 /**
  * Photo grid with an optional select mode. Selected beans are kept in selectedItems.
  */
-public class PhotoShowAdapter extends BaseQuickAdapter {
+public class PhotoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, FrameQuickHolder> {
 
     private Context context;
     private boolean selectMode = false;
@@ -45,7 +44,7 @@ public class PhotoShowAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(FrameQuickHolder baseViewHolder, FileVaultInfoBean o) {
         FrameQuickHolder holder = (FrameQuickHolder) baseViewHolder;
         final FileVaultInfoBean item = (FileVaultInfoBean) o;
 
@@ -102,9 +101,9 @@ public class PhotoShowAdapter extends BaseQuickAdapter {
                     listener.onPhotoClick(item, position);
                 }
 
-                // StartApplication.selectedVaultFiles then refers to this same set object, so
+                // StartApplication.selectedPhotos then refers to this same set object, so
                 // later changes here show there too.
-                StartApplication.selectedVaultFiles = selectedItems;
+                StartApplication.selectedPhotos = selectedItems;
             }
         });
 

@@ -88,7 +88,7 @@ public class PreviewPhotoAdapter extends PagerAdapter {
         final String fullpath = item.getFilePath() + "/" + item.getFileName();
         // GIF detection uses the display name of the file. GIFs load through showGifImage so they
         // animate.
-        if (PictureHelper.isImageGif(AppUtil.getDisplayName(item.getFileName()))) {
+        if (PictureHelper.isImageGif(AppUtil.decodeFileName(item.getFileName()))) {
             GlideImageUtil.showGifImage(context, new File(fullpath), photoView, new RequestOptions()
                     .placeholder(R.mipmap.img_loading_error).error(R.mipmap.img_loading_error)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -3,7 +3,6 @@ package com.solsara.app.secretalbum.app.adapter;
 import android.content.Context;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.bean.PwdCheckBean;
 import com.ralvatix.frame.base.FrameQuickHolder;
@@ -15,7 +14,7 @@ import java.util.List;
  * Keypad adapter for password entry; the row position picks the key action, and selectedBeans
  * holds the digits entered so far, at most four.
  */
-public class PwdCheckAdapter extends BaseQuickAdapter<PwdCheckBean.DataBean, BaseViewHolder> {
+public class PwdCheckAdapter extends BaseQuickAdapter<PwdCheckBean.DataBean, FrameQuickHolder> {
     private PwdSelectListener listener;
 
     private Context context;
@@ -27,7 +26,7 @@ public class PwdCheckAdapter extends BaseQuickAdapter<PwdCheckBean.DataBean, Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, PwdCheckBean.DataBean profileInfo) {
+    protected void convert(FrameQuickHolder holder, PwdCheckBean.DataBean profileInfo) {
         FrameQuickHolder frameHolder = (FrameQuickHolder) holder;
         bindItem(frameHolder, profileInfo);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.bean.FolderShowBean;
 import com.solsara.app.secretalbum.helper.AppUtil;
@@ -18,7 +17,7 @@ import java.util.Set;
  * Single-choice folder list. selectedFolders never holds more than one folder after
  * updateSelection runs.
  */
-public class SelectFolderAdapter extends BaseQuickAdapter<FolderShowBean, BaseViewHolder> {
+public class SelectFolderAdapter extends BaseQuickAdapter<FolderShowBean, FrameQuickHolder> {
     private FolderSelectListener listener;
     private boolean autoSelectFirst = true;
 
@@ -32,7 +31,7 @@ public class SelectFolderAdapter extends BaseQuickAdapter<FolderShowBean, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, FolderShowBean folderShowBean) {
+    protected void convert(FrameQuickHolder holder, FolderShowBean folderShowBean) {
         FrameQuickHolder frameHolder = (FrameQuickHolder) holder;
         bindItem(frameHolder, folderShowBean);
     }
@@ -40,10 +39,10 @@ public class SelectFolderAdapter extends BaseQuickAdapter<FolderShowBean, BaseVi
     protected void bindItem(FrameQuickHolder holder, FolderShowBean folder) {
         // Folder names are stored encoded; the one decoding to FileVault.albumName gets the
         // default-folder label instead of its own name.
-        if (FileVault.albumName.equals(AppUtil.decodeName(folder.getFolderName()))) {
+        if (FileVault.albumName.equals(AppUtil.decodeFileName(folder.getFolderName()))) {
             holder.setText(R.id.folderName_tv, "默认文件夹");
         } else {
-            holder.setText(R.id.folderName_tv, AppUtil.decodeName(folder.getFolderName()));
+            holder.setText(R.id.folderName_tv, AppUtil.decodeFileName(folder.getFolderName()));
         }
 
         // 如果是第一次加载 默认选择第一项

@@ -8,7 +8,6 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.StartApplication;
 import com.solsara.app.secretalbum.app.bean.FileVaultInfoBean;
@@ -23,7 +22,7 @@ import java.util.Set;
 /**
  * Video list with an edit mode for multi-select; selectedFiles is emptied on every mode switch.
  */
-public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, BaseViewHolder> {
+public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, FrameQuickHolder> {
     private boolean editMode = false;
     public Set<FileVaultInfoBean> selectedFiles = new HashSet<>();
     private VideoActionListener listener;
@@ -35,7 +34,7 @@ public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, FileVaultInfoBean fileInfo) {
+    protected void convert(FrameQuickHolder holder, FileVaultInfoBean fileInfo) {
         FrameQuickHolder frameHolder = (FrameQuickHolder) holder;
         bindItem(frameHolder, fileInfo);
     }
@@ -55,7 +54,7 @@ public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, BaseVi
 
         // The decoded name must contain "FILE_TYPE"; the text after it is shown, e.g.
         // "xFILE_TYPEclip.mp4" shows "clip.mp4". Without the marker, index 1 throws.
-        holder.setText(R.id.fileName_tv, AppUtil.decodeName(fileInfo.getFileName()).split("FILE_TYPE")[1]);
+        holder.setText(R.id.fileName_tv, AppUtil.decodeFileName(fileInfo.getFileName()).split("FILE_TYPE")[1]);
         holder.setText(R.id.fileTime_tv, fileInfo.getFileTime());
         // getFileSize already returns megabytes to one decimal, e.g. "12.5M".
         holder.setText(R.id.fileSize_tv, fileInfo.getFileSize() + "M");
@@ -84,8 +83,8 @@ public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, BaseVi
                 }
 
                 // Publishes this same Set object, on every click, so later changes, including
-                // clearing it in setEditMode, show through vaultFiles.
-                StartApplication.vaultFiles = selectedFiles;
+                // clearing it in setEditMode, show through selectedVideos.
+                StartApplication.selectedVideos = selectedFiles;
             }
         });
     }

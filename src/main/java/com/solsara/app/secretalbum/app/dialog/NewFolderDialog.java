@@ -117,19 +117,19 @@ public class NewFolderDialog extends FrameDialog {
     }
 
     private void requestPermissionAndSave() {
-        PermissionRequester.request((FragmentActivity) context, new PermissionCallback() {
+        PermissionRequester.requestPermissions((FragmentActivity) context, new PermissionCallback() {
             @Override
             public void permissionSuccess() {
                 KeyboardUtils.hideSoftInput((Activity) context);
                 if (creating) {
-                    if (FileUtils.createOrExistsDir(FileVault.getFolderPath(AppUtil.toFolderName(EditTextUtils.getText(inputEt))))) {
+                    if (FileUtils.createOrExistsDir(FileVault.getFolderPath(AppUtil.encodeFileName(EditTextUtils.getText(inputEt))))) {
                         ToastUtil.show("创建成功");
                         EventBus.getDefault().post(new EventBean(5));
                     } else {
                         ToastUtil.show("创建失败，请重试!");
                     }
                 } else {
-                    if (FileUtils.rename(originalName, AppUtil.toFolderName(EditTextUtils.getText(inputEt)))) {
+                    if (FileUtils.rename(originalName, AppUtil.encodeFileName(EditTextUtils.getText(inputEt)))) {
                         EventBus.getDefault().post(new EventBean(5));
                         ToastUtil.show("重命名成功");
                     } else {
@@ -147,7 +147,7 @@ public class NewFolderDialog extends FrameDialog {
                         @Override
                         public void onSure(Dialog dialog) {
                             dialog.dismiss();
-                            PermissionSettings.open(context, true);
+                            PermissionSettings.openAppSettings(context, true);
                         }
 
                         @Override

@@ -109,7 +109,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
     }
 
     private void requestStoragePermission() {
-        PermissionRequester.request((FragmentActivity) context, new PermissionCallback() {
+        PermissionRequester.requestPermissions((FragmentActivity) context, new PermissionCallback() {
             @Override
             public void permissionSuccess() {
                 //创建文件夹
@@ -129,7 +129,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
                         @Override
                         public void onSure(Dialog dialog) {
                             dialog.dismiss();
-                            PermissionSettings.open(context, true);
+                            PermissionSettings.openAppSettings(context, true);
                         }
 
                         @Override
