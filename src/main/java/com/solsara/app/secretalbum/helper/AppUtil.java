@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.EncodeUtils;
+import com.ralvatix.pictureselector.PictureSelector;
 import com.solsara.app.secretalbum.R;
 
 import java.nio.charset.Charset;
@@ -52,6 +53,20 @@ public class AppUtil {
      */
     public static String getAppVersion() {
         return String.valueOf(AppUtils.getAppVersionCode());
+    }
+
+    /**
+     * 添加：打开图片选择器（图片和视频，按目录关键字筛选），结果回到 activity 的请求码 88
+     */
+    public static void startAdd(Activity activity, String keyword) {
+        PictureSelector.create(activity).openGallery(true, keyword, 9, 88);
+    }
+
+    /**
+     * 反馈：最多 3 张图片，结果回到 fragment 的请求码 88
+     */
+    public static void openPicker(Fragment fragment) {
+        PictureSelector.create(fragment).openGallery(false, "", 3, 88);
     }
 
     /**
