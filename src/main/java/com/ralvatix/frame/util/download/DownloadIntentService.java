@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralvatix.frame.util.LogUtil;
 import com.ralvatix.frame.util.NotificationDownloadHelper;
 
 import java.io.File;
@@ -56,17 +57,23 @@ public class DownloadIntentService extends IntentService {
         final NotificationDownloadHelper helper = intent.getBooleanExtra("isShowNotification", false)
                 ? new NotificationDownloadHelper(this, intent.getStringExtra("title"), intent.getIntExtra("icon", 0)) : null;
         if (helper != null) helper.showNotification();
+        // ProgressManager holds its URL keys weakly; this listener refers to url, which keeps the
+        // key, and so the listener, registered while the download runs.
         ProgressManager.getInstance().addResponseListener(url, new ProgressListener() {
             @Override
             public void onProgress(ProgressInfo progressInfo) {
                 if (helper != null) helper.updateProgress(progressInfo.getPercent());
-                if (progressInfo.isFinish()) isDownLoadRunning = false;
+                if (progressInfo.isFinish()) {
+                    isDownLoadRunning = false;
+                    LogUtil.i("DownloadIntentService", "下载完成：" + url);
+                }
             }
 
             @Override
             public void onError(long id, Exception e) {
                 if (helper != null) helper.updateProgress(-1);
                 isDownLoadRunning = false;
+                LogUtil.i("DownloadIntentService", "下载失败：" + url);
             }
         });
         DownloadFileUtil.create().start(url, saveDir, fileName);

@@ -1,0 +1,43 @@
+package com.ralvatix.frame;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.storage.StorageManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for framework tests: a mounted storage volume for BaseConfig, and waiting on the
+ * paused main looper for work done on other threads.
+ */
+public class FrameTestSupport {
+
+    public static File mountStorage() {
+        Context app = RuntimeEnvironment.getApplication();
+        File root = new File(app.getFilesDir(), "sdcard");
+        root.mkdirs();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("sdcard", root, "sdcard", android.os.UserHandle.getUserHandleForUid(0), "mounted").build());
+        return root;
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
