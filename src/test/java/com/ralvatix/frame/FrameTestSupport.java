@@ -20,8 +20,9 @@ import java.util.function.BooleanSupplier;
 public class FrameTestSupport {
 
     public static File mountStorage() {
+        // One folder for the whole run: BaseConfig keeps the first volume's path in a static.
         Context app = RuntimeEnvironment.getApplication();
-        File root = new File(app.getFilesDir(), "sdcard");
+        File root = new File("target/sdcard").getAbsoluteFile();
         root.mkdirs();
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("sdcard", root, "sdcard", android.os.UserHandle.getUserHandleForUid(0), "mounted").build());

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
+import com.ralvatix.frame.FrameTestSupport;
 import com.ralvatix.frame.config.BaseConfig;
 import com.solsara.app.secretalbum.app.bean.FileVaultInfoBean;
 import com.solsara.app.secretalbum.app.bean.FolderShowBean;
@@ -20,8 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,11 +33,7 @@ public class FileVaultTest {
 
     @Before
     public void setUp() {
-        // utilcode reads the storage root from StorageManager, which is empty under Robolectric.
-        File sdcard = new File("target/sdcard").getAbsoluteFile();
-        sdcard.mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("sdcard", sdcard, "sdcard", Process.myUserHandle(), Environment.MEDIA_MOUNTED).build());
+        FrameTestSupport.mountStorage();
         FileUtils.delete(BaseConfig.getAppFolderName());
         assertTrue(FileVault.checkFolderExists());
     }
