@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -71,9 +72,19 @@ public class FileShowActivityTest {
     }
 
     FileShowActivity open(String folderPath, int tab) {
-        Intent intent = new Intent().putExtra("folderPath", folderPath)
-                .putExtra("folderName", new File(folderPath).getName()).putExtra("tab", tab);
-        ActivityController<FileShowActivity> controller = Robolectric.buildActivity(FileShowActivity.class, intent).setup();
+        return open(folderPath, tab, controllers);
+    }
+
+    /** Opens the album through FileShowActivity.start, as the home screen's album tap does. */
+    static FileShowActivity open(String folderPath, int tab, List<ActivityController<?>> controllers) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FileShowActivity.start(from, folderPath, new File(folderPath).getName(), tab);
+        return start(FileShowActivity.class, shadowOf(from).getNextStartedActivity(), controllers);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent, List<ActivityController<?>> controllers) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         idle();
         return controller.get();
@@ -102,6 +113,12 @@ public class FileShowActivityTest {
         return names;
     }
 
+    static View videoTab(FileShowActivity activity) {
+        TextView tab = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.fileShow_tab)).getChildAt(1);
+        assertEquals("视频", tab.getText().toString());
+        return tab;
+    }
+
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
@@ -118,8 +135,7 @@ public class FileShowActivityTest {
         assertEquals("旅行", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         RecyclerView photos = list(activity, R.id.photo_rv);
         assertEquals(List.of("1FILE_TYPEnew.png", "1FILE_TYPEold.jpg"), names(photos));
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.fileShow_vp)).setCurrentItem(1);
-        idle();
+        click(videoTab(activity));
         RecyclerView videos = list(activity, R.id.video_rv);
         assertEquals(List.of("2FILE_TYPEclip.mp4"), names(videos));
         assertEquals("clip.mp4", ((TextView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fileName_tv)).getText().toString());
@@ -156,8 +172,7 @@ public class FileShowActivityTest {
         assertEquals("删除成功", toast());
         assertFalse(old.exists() || recent.exists());
 
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.fileShow_vp)).setCurrentItem(1);
-        idle();
+        click(videoTab(activity));
         click(activity.findViewById(R.id.selectAll_tv));
         click(activity.findViewById(R.id.remove_cstv));
         RecyclerView videos = list(activity, R.id.video_rv);
@@ -171,12 +186,14 @@ public class FileShowActivityTest {
     static void moveTo(String albumName) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView folders = dialog.findViewById(R.id.folder_rv);
+        View chosen = null;
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             View row = row(folders, i);
             if (((TextView) row.findViewById(R.id.folderName_tv)).getText().toString().equals(albumName)) {
-                click(row);
+                chosen = row;
             }
         }
+        click(chosen);
         click(dialog.findViewById(R.id.sure_cstv));
     }
 
