@@ -265,6 +265,7 @@ public class FileShowActivity extends FrameActivity {
     }
 
     private void showMoveTipsDialog() {
+        rememberChoice = false;
         TipsUserDialog dialog = new TipsUserDialog(mContext);
         dialog.setContent("移入会删除原文件，\n是否移入?");
         ((CheckBox) dialog.findViewById(R.id.select_cb)).setOnCheckedChangeListener((compoundButton, b) -> rememberChoice = b);
