@@ -78,7 +78,7 @@ public class HelpAndFeedbackActivity extends FrameActivity {
         // read by AgentWebFragment.
         bundle.putString("URL_KEY", ApiUrls.WebUrls.HELP_URL);
         bundle.putBoolean(AgentWebFragment.showToolBarKey, false);
-        fragments.add(AgentWebFragment.newInstance(bundle));
+        fragments.add(AgentWebFragment.newInstance2(bundle));
         fragments.add(new FeedbackFragment());
     }
 

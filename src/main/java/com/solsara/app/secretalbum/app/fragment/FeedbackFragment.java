@@ -23,6 +23,7 @@ import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.presenter.FeedbackPresenter;
 import com.solsara.app.secretalbum.helper.AdLinkTracker;
 import com.solsara.app.secretalbum.helper.AppUtil;
+import com.solsara.app.secretalbum.helper.StartupHelper;
 import com.solsara.app.secretalbum.util.ToastUtil;
 import com.ralvatix.frame.FrameApplication;
 import com.ralvatix.frame.base.fragment.FrameRequestFragment;
@@ -31,6 +32,7 @@ import com.ralvatix.frame.mvp.BasePresenter;
 import com.ralvatix.frame.mvp.bean.BaseBean;
 import com.ralvatix.frame.mvp.bean.FileInfoBean;
 import com.ralvatix.frame.util.GlideImageUtil;
+import com.ralvatix.frame.util.SPInfoUtil;
 import com.ralvatix.pictureselector.PictureSelector;
 import com.ralvatix.pictureselector.app.bean.LocalMediaBean;
 import com.ralvatix.util.EditTextUtils;
@@ -124,13 +126,13 @@ public class FeedbackFragment extends FrameRequestFragment {
     }
 
     /**
-     * After the base class handles the re-login, the same form contents and pictures are sent
-     * again.
+     * The server no longer knows the token: this device signs in again, then the same form
+     * contents and pictures are sent again.
      */
     @Override
     public void needResertLogin(int loginCode, Object obj) {
-        super.needResertLogin(loginCode, obj);
-        submitFeedback();
+        SPInfoUtil.setToken("");
+        StartupHelper.ensureLoggedIn(mActivity, "登录中...", true, this::submitFeedback);
     }
 
     @Override
