@@ -2,7 +2,6 @@ package com.solsara.app.secretalbum;
 
 import android.content.pm.ApplicationInfo;
 
-import com.blankj.utilcode.util.Utils;
 import com.ralvatix.frame.FrameApplication;
 import com.ralvatix.frame.FrameOptions;
 import com.ralvatix.frame.util.SPInfoUtil;
@@ -34,7 +33,6 @@ public class StartApplication extends FrameApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        Utils.init(this);
         FrameOptions options = FrameOptions.getInstance();
         options.appFolderName = "SecretAlbum";
         options.successCode = 200;
