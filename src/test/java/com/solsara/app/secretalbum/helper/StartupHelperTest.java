@@ -99,7 +99,8 @@ public class StartupHelperTest {
         server.stop();
     }
 
-    private void setting(String key, String value) throws Exception {
+    /** Changes one entry of the server stand-in's launch settings in the data folder. */
+    public static void setting(File data, String key, String value) throws Exception {
         File file = new File(data, "launch.properties");
         Properties settings = new Properties();
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
@@ -167,7 +168,7 @@ public class StartupHelperTest {
 
     @Test
     public void forcedUpdateHidesCancelAndInstallsADownloadedApkAtOnce() throws Exception {
-        setting("version.force", "1");
+        setting(data, "version.force", "1");
         FileUtils.copy(new File(data, "files/secretalbum-1.0.1.apk"), apk);
         Robolectric.buildActivity(HomeActivity.class).setup();
         UpdateVersionDialog dialog = awaitUpdateDialog();

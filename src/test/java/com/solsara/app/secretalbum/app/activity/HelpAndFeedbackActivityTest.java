@@ -30,6 +30,7 @@ import com.solsara.app.secretalbum.StartApplication;
 import com.solsara.app.secretalbum.app.dialog.UpdateVersionDialog;
 import com.solsara.app.secretalbum.config.ApiUrls;
 import com.solsara.app.secretalbum.helper.DeviceInfoStore;
+import com.solsara.app.secretalbum.helper.StartupHelperTest;
 import com.solsara.app.secretalbum.helper.StartupHelper;
 import com.solsara.app.secretalbum.server.SecretAlbumServer;
 
@@ -45,10 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
+
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+
+
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -80,18 +81,6 @@ public class HelpAndFeedbackActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void setting(String key, String value) throws Exception {
-        File file = new File(data, "launch.properties");
-        Properties settings = new Properties();
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-            settings.load(reader);
-        }
-        settings.setProperty(key, value);
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            settings.store(writer, null);
-        }
     }
 
     private static void awaitToast(String text) {
@@ -132,13 +121,13 @@ public class HelpAndFeedbackActivityTest {
         assertFalse(popup.isShowing());
         assertEquals(HelpAndFeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        setting("version.code", "1");
-        setting("version.name", "1.0.0");
+        StartupHelperTest.setting(data, "version.code", "1");
+        StartupHelperTest.setting(data, "version.name", "1.0.0");
         click(openMore(home).getContentView().findViewById(R.id.update_tv));
         awaitToast("当前版本为最新版本");
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
 
-        setting("version.code", "2");
+        StartupHelperTest.setting(data, "version.code", "2");
         click(openMore(home).getContentView().findViewById(R.id.update_tv));
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog && ShadowDialog.getLatestDialog().isShowing());
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content_tv);
