@@ -11,8 +11,11 @@ import android.os.Bundle;
 import com.ralvatix.frame.FrameApplication;
 import com.ralvatix.frame.FrameTestSupport;
 import com.ralvatix.frame.R;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.ralvatix.frame.base.activity.FrameActivity;
+import com.ralvatix.frame.config.BaseConfig;
 import com.ralvatix.frame.mvp.bean.BaseBean;
+import com.ralvatix.frame.mvp.bean.FileInfoBean;
 import com.ralvatix.frame.request.RxAPIManager;
 import com.ralvatix.frame.util.SPInfoUtil;
 
@@ -22,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -154,5 +160,42 @@ public class BaseModelTest {
         long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end);
         assertTrue(activity.calls.isEmpty());
+    }
+
+    private RecordedRequest send(Consumer<BaseModel> verb, File file) throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\"}"));
+        activity.calls.clear();
+        verb.accept(new BaseModel.Builder(activity).putParam("name", "a")
+                .setFileInfoBeans(List.of(new FileInfoBean("photo", file))).create());
+        await(() -> !activity.calls.isEmpty());
+        assertEquals("success:ok:" + server.url("/item"), activity.calls.get(0));
+        return server.takeRequest();
+    }
+
+    @Test
+    public void jsonDeletePatchAndUploadSendTheirMethodAndBody() throws Exception {
+        String url = server.url("/item").toString();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.jpg");
+        FileIOUtils.writeFileFromString(file, "jpeg-bytes");
+
+        RecordedRequest json = send(m -> m.postJson(url, BaseBean.class), file);
+        assertEquals("POST", json.getMethod());
+        assertTrue(json.getHeader("Content-Type").startsWith("application/json"));
+        assertEquals("{\"name\":\"a\"}", json.getBody().readUtf8());
+        RecordedRequest delete = send(m -> m.delete(url, BaseBean.class), file);
+        assertEquals("DELETE name=a", delete.getMethod() + " " + delete.getBody().readUtf8());
+        RecordedRequest patch = send(m -> m.patch(url, BaseBean.class), file);
+        assertEquals("PATCH name=a", patch.getMethod() + " " + patch.getBody().readUtf8());
+        String upload = send(m -> m.uploadFile(url, BaseBean.class), file).getBody().readUtf8();
+        assertTrue(upload, upload.contains("name=\"photo\"; filename=\"p.jpg\"") && upload.contains("jpeg-bytes")
+                && upload.contains("name=\"name\""));
+    }
+
+    @Test
+    public void theTokenIsKeptInTheAppsPrefsAndItsFoldersSitOnTheStorageVolume() {
+        assertEquals("token-1", activity.getSharedPreferences("SP_frame", 0).getString("TOKEN", null));
+        String app = new File("target/sdcard/frame").getAbsolutePath() + File.separator;
+        assertEquals(app, BaseConfig.getAppFolderName());
+        assertEquals(app + "photo" + File.separator, BaseConfig.getAppChildFolderName(BaseConfig.PHOTO_FOLDER_NAME));
     }
 }
