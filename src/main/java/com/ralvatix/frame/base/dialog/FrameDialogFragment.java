@@ -61,7 +61,7 @@ public abstract class FrameDialogFragment extends DialogFragment implements IDia
 
     /********设置dialog的属性start**********/
     private void initDialogCofig() {
-        getDialog().setCancelable(setCancelable());
+        setCancelable(setCancelable());
         getDialog().setCanceledOnTouchOutside(setCanceledOnTouchOutside());
         // The transparent window background removes the default dialog frame, so only the inflated
         // layout is visible.

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -99,5 +102,36 @@ public class FrameDialogTest {
             assertFalse(dialog.isShowing());
         }
         assertEquals(List.of("sure", "cancel"), answers);
+    }
+
+    public static class TipsFragment extends FrameDialogFragment {
+        @Override
+        protected int getLayoutId() {
+            return R.layout.frame_dialog_tips;
+        }
+
+        @Override
+        protected void init(Bundle savedInstanceS) {
+            ((TextView) rootView.findViewById(R.id.tips_content_tv)).setText("片段对话框");
+        }
+
+        @Override
+        protected void initData() {
+        }
+    }
+
+    @Test
+    public void dialogFragmentShowsItsLayoutOnAClearWindowAndIsNotCancelable() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new TipsFragment().show(activity.getSupportFragmentManager(), "tips");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("片段对话框", ((TextView) dialog.findViewById(R.id.tips_content_tv)).getText().toString());
+        assertEquals(0, ((ColorDrawable) dialog.getWindow().getDecorView().getBackground()).getColor());
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 }
