@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.ralvatix.frame.FrameApplication;
+import com.ralvatix.frame.FrameOptions;
 import com.ralvatix.frame.FrameTestSupport;
 import com.ralvatix.frame.R;
 import com.blankj.utilcode.util.FileIOUtils;
@@ -193,8 +194,9 @@ public class BaseModelTest {
 
     @Test
     public void theTokenIsKeptInTheAppsPrefsAndItsFoldersSitOnTheStorageVolume() {
-        assertEquals("token-1", activity.getSharedPreferences("SP_frame", 0).getString("TOKEN", null));
-        String app = new File("target/sdcard/frame").getAbsolutePath() + File.separator;
+        String folder = FrameOptions.getInstance().appFolderName;
+        assertEquals("token-1", activity.getSharedPreferences("SP_" + folder, 0).getString("TOKEN", null));
+        String app = new File("target/sdcard/" + folder).getAbsolutePath() + File.separator;
         assertEquals(app, BaseConfig.getAppFolderName());
         assertEquals(app + "photo" + File.separator, BaseConfig.getAppChildFolderName(BaseConfig.PHOTO_FOLDER_NAME));
     }

@@ -3,7 +3,6 @@ package com.ralvatix.frame.util;
 import static com.ralvatix.frame.FrameTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,12 +136,12 @@ public class OtherUtilTest {
 
         Thread.sleep(810);
         assertFalse(OtherUtil.isFastDoubleClick());
-        Thread.sleep(300);
+        Thread.sleep(100);
         assertTrue(OtherUtil.isFastDoubleClick());
-        Thread.sleep(300);
-        assertTrue("a repeat does not restart the 800 ms", OtherUtil.isFastDoubleClick());
-        Thread.sleep(250);
-        assertFalse(OtherUtil.isFastDoubleClick());
+        Thread.sleep(100);
+        assertTrue(OtherUtil.isFastDoubleClick());
+        Thread.sleep(650);
+        assertFalse("a repeat does not restart the 800 ms", OtherUtil.isFastDoubleClick());
     }
 
     @Test
@@ -173,7 +172,7 @@ public class OtherUtilTest {
         // cache on its own thread just after handing it over
         await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 50);
         Thread.sleep(300);
-        assertNotEquals("0.0KB", GlideImageUtil.getCacheSize(activity));
+        await(() -> !GlideImageUtil.getCacheSize(activity).equals("0.0KB"));
 
         GlideImageUtil.clearImageAllCache(activity);
         await(() -> GlideImageUtil.getCacheSize(activity).equals("0.0KB"));
