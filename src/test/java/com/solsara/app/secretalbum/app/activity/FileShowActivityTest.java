@@ -44,6 +44,16 @@ public class FileShowActivityTest {
 
     @Before
     public void setUp() {
+        emptyVault();
+    }
+
+    @After
+    public void tearDown() {
+        destroy(controllers);
+    }
+
+    /** An empty vault and no selection, for the album and preview tests. */
+    static void emptyVault() {
         FrameTestSupport.mountStorage();
         FileUtils.delete(BaseConfig.getAppFolderName());
         assertTrue(FileVault.checkFolderExists());
@@ -51,8 +61,7 @@ public class FileShowActivityTest {
         StartApplication.selectedVideos.clear();
     }
 
-    @After
-    public void tearDown() {
+    static void destroy(List<ActivityController<?>> controllers) {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }

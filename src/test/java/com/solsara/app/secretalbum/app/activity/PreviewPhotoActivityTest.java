@@ -23,11 +23,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.blankj.utilcode.util.FileIOUtils;
-import com.blankj.utilcode.util.FileUtils;
 import com.ralvatix.frame.FrameTestSupport;
 import com.ralvatix.frame.config.BaseConfig;
 import com.solsara.app.secretalbum.R;
-import com.solsara.app.secretalbum.StartApplication;
 import com.solsara.app.secretalbum.helper.FileVault;
 
 import org.junit.After;
@@ -49,18 +47,12 @@ public class PreviewPhotoActivityTest {
 
     @Before
     public void setUp() {
-        FrameTestSupport.mountStorage();
-        FileUtils.delete(BaseConfig.getAppFolderName());
-        assertTrue(FileVault.checkFolderExists());
-        StartApplication.selectedPhotos.clear();
-        StartApplication.selectedVideos.clear();
+        FileShowActivityTest.emptyVault();
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
+        FileShowActivityTest.destroy(controllers);
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
