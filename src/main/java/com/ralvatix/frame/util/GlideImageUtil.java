@@ -219,11 +219,10 @@ public class GlideImageUtil {
      * @return size
      */
     public static String getFormatSize(double size) {
-        // Below 1024 the raw value is returned with a "KB" suffix, e.g. 512 gives "512.0KB". 1536
-        // gives 1.5, printed as "1.50KB".
+        // e.g. 1536 gives 1.5, printed as "1.50KB".
         double kiloByte = size / 1024;
         if (kiloByte < 1) {
-            return size + "KB";
+            return size + "B";
         }
 
         double megaByte = kiloByte / 1024;

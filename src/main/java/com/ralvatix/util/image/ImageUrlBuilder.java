@@ -7,7 +7,7 @@ package com.ralvatix.util.image;
 public class ImageUrlBuilder {
 
     public enum ResizeMode {
-        none
+        none, lfit, mfit, fill, pad, fixed
     }
 
     public enum ImageFormat {

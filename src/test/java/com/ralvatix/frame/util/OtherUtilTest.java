@@ -165,17 +165,18 @@ public class OtherUtilTest {
 
     @Test
     public void cacheSizeGrowsWithLoadedImagesAndClearingEmptiesIt() throws Exception {
-        assertEquals("0.0KB", GlideImageUtil.getCacheSize(activity));
+        assertEquals("0.0B", GlideImageUtil.getCacheSize(activity));
         ImageView photo = imageView();
         GlideImageUtil.showImage(activity, picture(), photo, new RequestOptions());
         // the full-size picture follows its half-size thumbnail; Glide writes each to the disk
         // cache on its own thread just after handing it over
         await(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 50);
         Thread.sleep(300);
-        await(() -> !GlideImageUtil.getCacheSize(activity).equals("0.0KB"));
+        await(() -> !GlideImageUtil.getCacheSize(activity).equals("0.0B"));
 
         GlideImageUtil.clearImageAllCache(activity);
-        await(() -> GlideImageUtil.getCacheSize(activity).equals("0.0KB"));
+        await(() -> GlideImageUtil.getCacheSize(activity).equals("0.0B"));
+        assertEquals("512.0B", GlideImageUtil.getFormatSize(512));
         assertEquals("5.00MB", GlideImageUtil.getFormatSize(5242880));
     }
 }
