@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
@@ -19,8 +20,8 @@ public abstract class FrameDialog extends Dialog {
 
     public FrameDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
-        setContentView(rootView);
+        rootView = LayoutInflater.from(context).inflate(getLayoutId(), new FrameLayout(context), false);
+        setContentView(rootView, rootView.getLayoutParams());
         ButterKnife.bind(this, rootView);
         // 在构造中设置，调用者在show()之前的setCancelable仍然有效
         setCancelable(isCancelable());
@@ -31,6 +32,7 @@ public abstract class FrameDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setGravity(setGravity());
+        getWindow().setLayout(rootView.getLayoutParams().width, rootView.getLayoutParams().height);
         initView(this, rootView);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.ralvatix.util.ActivityLauncher;
@@ -19,8 +20,9 @@ import com.solsara.app.secretalbum.app.dialog.UpdateVersionDialog;
 public class MorePopup extends PopupWindow {
 
     public MorePopup(Context context) {
-        super(LayoutInflater.from(context).inflate(R.layout.popup_more, null),
+        super(LayoutInflater.from(context).inflate(R.layout.popup_more, new FrameLayout(context), false),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        setWidth(getContentView().getLayoutParams().width);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         getContentView().findViewById(R.id.help_tv).setOnClickListener(v -> {

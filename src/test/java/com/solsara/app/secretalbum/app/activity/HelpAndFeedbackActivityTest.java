@@ -117,6 +117,7 @@ public class HelpAndFeedbackActivityTest {
         await(SPInfoUtil::isLogin);
 
         PopupWindow popup = openMore(home);
+        assertEquals(Math.round(140 * home.getResources().getDisplayMetrics().density), popup.getContentView().getWidth());
         click(popup.getContentView().findViewById(R.id.help_tv));
         assertFalse(popup.isShowing());
         assertEquals(HelpAndFeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
