@@ -45,7 +45,7 @@ public final class ProgressManager {
             public Response intercept(Chain chain) throws IOException {
                 Response response = chain.proceed(chain.request());
                 List<ProgressListener> listeners = listenersFor(chain.request().url());
-                if (listeners.isEmpty() || response.body() == null) {
+                if (listeners.isEmpty() || response.body() == null || !response.isSuccessful()) {
                     return response;
                 }
                 return response.newBuilder().body(new ProgressBody(response.body(), listeners)).build();
@@ -91,7 +91,10 @@ public final class ProgressManager {
     private final class ProgressBody extends ResponseBody {
         private final ResponseBody delegate;
         private final List<ProgressListener> listeners;
+        /** Handed to the listeners; each posted callback first sets it to its own step's values. */
         private final ProgressInfo info;
+        /** How much of the body this thread has read. */
+        private final ProgressInfo progress;
         private BufferedSource source;
         private int reportedPercent = -1;
 
@@ -99,6 +102,7 @@ public final class ProgressManager {
             this.delegate = delegate;
             this.listeners = listeners;
             this.info = new ProgressInfo(nextId.incrementAndGet(), delegate.contentLength());
+            this.progress = new ProgressInfo(info.getId(), delegate.contentLength());
         }
 
         @Override
@@ -118,8 +122,8 @@ public final class ProgressManager {
                     @Override
                     public long read(Buffer sink, long byteCount) throws IOException {
                         long read = super.read(sink, byteCount);
-                        if (!info.isFinish()) {
-                            info.update(Math.max(read, 0), read == -1);
+                        if (!progress.isFinish()) {
+                            progress.update(Math.max(read, 0), read == -1);
                             report();
                         }
                         return read;
@@ -131,15 +135,18 @@ public final class ProgressManager {
 
         /** Posts to the main thread when the percent changes, the length is unknown, or at the end. */
         private void report() {
-            int percent = info.getPercent();
-            if (percent == reportedPercent && info.getContentLength() > 0 && !info.isFinish()) {
+            int percent = progress.getPercent();
+            if (percent == reportedPercent && progress.getContentLength() > 0 && !progress.isFinish()) {
                 return;
             }
             reportedPercent = percent;
+            final ProgressInfo step = new ProgressInfo(info.getId(), 0);
+            step.set(progress);
             for (final ProgressListener listener : listeners) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        info.set(step);
                         listener.onProgress(info);
                     }
                 });

@@ -30,14 +30,21 @@ public class ProgressInfo {
         return finish;
     }
 
-    /** Adds bytes read; at the end of the body an unknown length becomes the count read. */
+    /** Adds bytes read; at the end of the body it is finished, and an unknown length becomes the count read. */
     public void update(long bytesRead, boolean end) {
         currentBytes += bytesRead;
-        if (end || (contentLength > 0 && currentBytes >= contentLength)) {
+        if (end) {
             finish = true;
             if (contentLength < 0) {
                 contentLength = currentBytes;
             }
         }
+    }
+
+    /** Takes the values of another report of the same body. */
+    public void set(ProgressInfo other) {
+        contentLength = other.contentLength;
+        currentBytes = other.currentBytes;
+        finish = other.finish;
     }
 }

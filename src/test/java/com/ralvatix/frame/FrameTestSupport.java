@@ -9,6 +9,7 @@ import android.os.storage.StorageManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -16,8 +17,9 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's part for tests: a mounted storage volume for BaseConfig (and a fresh EventBus), and waiting on the
- * paused main looper for work done on other threads.
+ * The host's part for tests: a mounted storage volume for BaseConfig and the external storage
+ * directory (and a fresh EventBus), and waiting on the paused main looper for work done on other
+ * threads.
  */
 public class FrameTestSupport {
 
@@ -37,6 +39,8 @@ public class FrameTestSupport {
         root.mkdirs();
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("sdcard", root, "sdcard", android.os.UserHandle.getUserHandleForUid(0), "mounted").build());
+        // on a device the volume is the external storage directory (FileProvider's root) too
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         return root;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ralvatix.frame.FrameApplication;
 import com.ralvatix.frame.FrameTestSupport;
@@ -94,6 +95,7 @@ public class DownloadIntentServiceTest {
 
         Robolectric.buildService(DownloadIntentService.class, intent).create().get().onHandleIntent(intent);
         await(() -> !DownloadIntentService.isDownLoadRunning);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(dir, "app.apk").exists());
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals("下载失败", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.text"));

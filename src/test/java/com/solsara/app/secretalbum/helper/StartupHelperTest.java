@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,8 +73,7 @@ public class StartupHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        // the install intent's FileProvider finds the APK under the external storage root
-        ShadowEnvironment.setExternalStorageDirectory(FrameTestSupport.mountStorage().toPath());
+        FrameTestSupport.mountStorage();
         app = RuntimeEnvironment.getApplication();
         File tmp = Files.createTempDirectory("server").toFile();
         data = new File(tmp, "data");
@@ -129,6 +127,10 @@ public class StartupHelperTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         UpdateVersionDialog dialog = awaitUpdateDialog();
         assertEquals(2, StartApplication.selectedCount);
+        // the dialog keeps its layout's 280dp, and the update button's text fits whole
+        assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), dialog.findViewById(android.R.id.content).getWidth());
+        TextView update = dialog.findViewById(R.id.dialog_sure_tv);
+        assertTrue(update.getPaint().measureText("立即更新") <= update.getWidth() - update.getTotalPaddingLeft() - update.getTotalPaddingRight());
         assertEquals("1.修复已知问题\n2.优化相册加载速度\n", ((TextView) dialog.findViewById(R.id.content_tv)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.noForceUpdate_ll).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.forceUpdate_ll).getVisibility());
@@ -146,13 +148,23 @@ public class StartupHelperTest {
         assertTrue(progress instanceof DownloadApkDialog && progress.isShowing());
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadIntentService.class.getName(), download.getComponent().getClassName());
+        // an APK of many progress steps, read while the main thread is held: every step's report
+        // is still queued when the body ends, and the download ends in one install and one toast
+        byte[] served = new byte[300_000];
+        Files.write(new File(data, "files/secretalbum-1.0.1.apk").toPath(), served);
         Robolectric.buildService(DownloadIntentService.class, download).create().startCommand(0, 1);
+        for (long end = System.currentTimeMillis() + 10000; apk.length() < served.length && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         await(() -> !progress.isShowing());
+        assertEquals(1, shadowOf(app).getShownToasts().stream().filter(toast -> "下载成功".equals(
+                ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString())).count());
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.download_pb)).getProgress());
         assertEquals("100%", ((TextView) progress.findViewById(R.id.values_tv)).getText().toString());
         assertEquals(new File(data, "files/secretalbum-1.0.1.apk").length(), apk.length());
         Intent install = nextInstall();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNull(nextInstall());
 
         // the next start's splash shows the cached picture, and a tap opens its link
         await(() -> DeviceInfoStore.getLaunchImage() != null);
