@@ -168,10 +168,10 @@ public class CustomShapeTextView extends TextView {
                     normalGradientStart,
                     normalGradientEnd,
                     normalGradientAngle);//渐变角度0-垂直（从上到下），45-从左到右
-            // Only shape, size, radii and stroke width are copied from the normal state. Stroke
-            // color, fill color, gradient colors and angle stay whatever this state read or
-            // defaulted to.
-            if (unableShape == 0 || unableWidth == 0 || unableHeight == 0 || unableRadius == 0 || unableRadiusBottomLeft == 0 || unableRadiusTopLeft == 0 || unableRadiusBottomRight == 0 || unableRadiusTopRight == 0 || unableStrokeWidth == 0) {//未配置则按照普通使用
+            // When this state sets none of its own, shape, size, radii and stroke width are copied
+            // from the normal state. Stroke color, fill color, gradient colors and angle stay
+            // whatever this state read or defaulted to.
+            if (unableShape == 0 && unableWidth == 0 && unableHeight == 0 && unableRadius == 0 && unableRadiusBottomLeft == 0 && unableRadiusTopLeft == 0 && unableRadiusBottomRight == 0 && unableRadiusTopRight == 0 && unableStrokeWidth == 0) {//未配置则按照普通使用
                 unableShape = normalShape;
                 unableWidth = normalWidth;
                 unableHeight = normalHeight;
@@ -198,7 +198,7 @@ public class CustomShapeTextView extends TextView {
                     unableGradientAngle);//渐变角度0-垂直（从上到下），45-从左到右
             // Same copy as for the disabled state: geometry and stroke width only, colors stay the
             // pressed state's own.
-            if (pressShape == 0 || pressWidth == 0 || pressHeight == 0 || pressRadius == 0 || pressRadiusBottomLeft == 0 || pressRadiusTopLeft == 0 || pressRadiusBottomRight == 0 || pressRadiusTopRight == 0 || pressStrokeWidth == 0) {//未配置则按照普通使用
+            if (pressShape == 0 && pressWidth == 0 && pressHeight == 0 && pressRadius == 0 && pressRadiusBottomLeft == 0 && pressRadiusTopLeft == 0 && pressRadiusBottomRight == 0 && pressRadiusTopRight == 0 && pressStrokeWidth == 0) {//未配置则按照普通使用
                 pressShape = normalShape;
                 pressWidth = normalWidth;
                 pressHeight = normalHeight;
@@ -320,7 +320,11 @@ public class CustomShapeTextView extends TextView {
             gradientDrawable.setCornerRadius(radius);
         }
         gradientDrawable.setStroke(strokeWidth, context.getResources().getInteger(strokeColor));
-        gradientDrawable.setColor(context.getResources().getInteger(color));
+        // A gradient is set when its start and end differ; only without one does the solid fill
+        // color apply, since setColor would replace the gradient.
+        if (gradientStart == gradientEnd) {
+            gradientDrawable.setColor(context.getResources().getInteger(color));
+        }
         // This background is temporary: loadAttributes replaces it with the state list once all
         // three drawables exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

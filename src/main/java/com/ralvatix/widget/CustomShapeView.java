@@ -163,9 +163,10 @@ public class CustomShapeView extends LinearLayout {
                     normalGradientStart,
                     normalGradientEnd,
                     normalGradientAngle);//渐变角度0-垂直（从上到下），45-从左到右
-            // The copy covers shape, size, radii and stroke width only; stroke color, fill,
-            // gradient colors and angle remain this state's own.
-            if (unableShape == 0 || unableWidth == 0 || unableHeight == 0 || unableRadius == 0 || unableRadiusBottomLeft == 0 || unableRadiusTopLeft == 0 || unableRadiusBottomRight == 0 || unableRadiusTopRight == 0 || unableStrokeWidth == 0) {//未配置则按照普通使用
+            // Only when this state sets no geometry of its own: the copy covers shape, size, radii
+            // and stroke width only; stroke color, fill, gradient colors and angle remain this
+            // state's own.
+            if (unableShape == 0 && unableWidth == 0 && unableHeight == 0 && unableRadius == 0 && unableRadiusBottomLeft == 0 && unableRadiusTopLeft == 0 && unableRadiusBottomRight == 0 && unableRadiusTopRight == 0 && unableStrokeWidth == 0) {//未配置则按照普通使用
                 unableShape = normalShape;
                 unableWidth = normalWidth;
                 unableHeight = normalHeight;
@@ -191,7 +192,7 @@ public class CustomShapeView extends LinearLayout {
                     unableGradientEnd,
                     unableGradientAngle);//渐变角度0-垂直（从上到下），45-从左到右
             // Same geometry-only copy for the pressed state; its colors are left untouched.
-            if (pressShape == 0 || pressWidth == 0 || pressHeight == 0 || pressRadius == 0 || pressRadiusBottomLeft == 0 || pressRadiusTopLeft == 0 || pressRadiusBottomRight == 0 || pressRadiusTopRight == 0 || pressStrokeWidth == 0) {//未配置则按照普通使用
+            if (pressShape == 0 && pressWidth == 0 && pressHeight == 0 && pressRadius == 0 && pressRadiusBottomLeft == 0 && pressRadiusTopLeft == 0 && pressRadiusBottomRight == 0 && pressRadiusTopRight == 0 && pressStrokeWidth == 0) {//未配置则按照普通使用
                 pressShape = normalShape;
                 pressWidth = normalWidth;
                 pressHeight = normalHeight;
@@ -309,7 +310,11 @@ public class CustomShapeView extends LinearLayout {
             gradientDrawable.setCornerRadius(radius);
         }
         gradientDrawable.setStroke(strokeWidth, context.getResources().getInteger(strokeColor));
-        gradientDrawable.setColor(context.getResources().getInteger(color));
+        // A gradient is set when its start and end differ; only without one does the solid fill
+        // color apply, since setColor would replace the gradient.
+        if (gradientStart == gradientEnd) {
+            gradientDrawable.setColor(context.getResources().getInteger(color));
+        }
         // Overwritten later in loadAttributes by the state list, so this background is only in
         // place between the builds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

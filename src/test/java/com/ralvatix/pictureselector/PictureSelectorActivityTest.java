@@ -156,12 +156,15 @@ public class PictureSelectorActivityTest {
     @Test
     public void refusedPermissionShowsNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ);
-        PictureSelectorActivity activity = open(true, "", 9);
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertEquals(READ, asked[0]);
+        // refused, or the request dismissed with no answer
+        for (int[] results : new int[][]{{PackageManager.PERMISSION_DENIED}, {}}) {
+            PictureSelectorActivity activity = open(true, "", 9);
+            String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+            assertEquals(READ, asked[0]);
 
-        activity.onRequestPermissionsResult(99, asked, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(0, grid(activity).getAdapter().getItemCount());
-        assertTrue(activity.isFinishing());
+            activity.onRequestPermissionsResult(99, asked, results);
+            assertEquals(0, grid(activity).getAdapter().getItemCount());
+            assertTrue(activity.isFinishing());
+        }
     }
 }

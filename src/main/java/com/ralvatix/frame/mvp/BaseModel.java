@@ -89,7 +89,8 @@ public class BaseModel {
 
     private final HttpRequest mHttpRequest;
     /**
-     * Cleared at the start of every request. When set, whenOnComplete does nothing.
+     * Cleared at the start of every request and every response, so one response's parse failure
+     * does not stop another's completion. When set, whenOnComplete does nothing.
      */
     private boolean isOnError = false;
 
@@ -419,6 +420,7 @@ public class BaseModel {
      * @param tag      返回tag
      */
     private <B extends BaseBean> void whenOnNext(ResponseBody response, String tag, Class<B> bClass) {
+        isOnError = false;
         try {
             // An OkHttp body can be read only once, and this reads it whole.
             String json = response.string();

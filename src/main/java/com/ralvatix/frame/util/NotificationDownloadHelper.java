@@ -93,7 +93,7 @@ public class NotificationDownloadHelper {
         }
         // Gives the notification a tap action so the auto-cancel set in getNofity takes effect
         // when tapped.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = getNofity(text)
                 .setProgress(100, progress, false)
                 .setContentIntent(pendingIntent);

@@ -24,14 +24,15 @@ public abstract class BaseAgentWebActivity<F extends BaseAgentWebFragment> exten
     }
 
     /**
-     * The URL travels in the intent extras under the key "webUrl".
+     * Opens the given subclass (this class is abstract). The URL travels in the intent extras
+     * under the key "webUrl".
      */
-    public static void start(Activity context, String url) {
+    public static void start(Activity context, Class<? extends BaseAgentWebActivity> activityClass, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("webUrl", url);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        intent.setClass(context, BaseAgentWebActivity.class);
+        intent.setClass(context, activityClass);
         context.startActivity(intent);
     }
 

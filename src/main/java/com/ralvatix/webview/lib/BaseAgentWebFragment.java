@@ -127,7 +127,10 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
                 .ready()
                 .go(getTitle());
 
-        AgentWebConfig.debug();
+        // Remote inspection of the pages only in debug builds of the library.
+        if (BuildConfig.DEBUG) {
+            AgentWebConfig.debug();
+        }
     }
 
     private void bindViews(View view) {
@@ -491,6 +494,10 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
         if (this.agentWeb != null) {
             // The web view is destroyed with the fragment's view, not with the fragment itself.
             this.agentWeb.getWebLifeCycle().onDestroy();
+        }
+        // The more sheet goes with the view, so its window does not outlive the activity.
+        if (this.moreDialog != null) {
+            this.moreDialog.dismiss();
         }
         super.onDestroyView();
     }

@@ -63,6 +63,7 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
         if (isRegisterEventBus()) {
             if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         }
+        dismissLoadingDialog();
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class FrameSwipeFragment<P extends BasePresenter, B extends Base
             lastClickTime = nowTime;
         } else {
             //结束刷新
-            mSwipeRefreshLayout.setRefreshing(false);
+            resetRefreshView();
         }
     }
 

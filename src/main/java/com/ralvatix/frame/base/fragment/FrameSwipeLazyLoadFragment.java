@@ -49,8 +49,9 @@ public abstract class FrameSwipeLazyLoadFragment<P extends BasePresenter, B exte
             onRefreshRequest();
             lastClickTime = nowTime;
         } else {
-            // No request starts here, so nothing else would stop the spinner.
-            mSwipeRefreshLayout.setRefreshing(false);
+            // No request starts here, so nothing else would stop the spinner
+            // or let subclasses undo what they did for the refresh.
+            resetRefreshView();
         }
     }
 

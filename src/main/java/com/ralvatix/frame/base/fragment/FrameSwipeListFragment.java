@@ -140,8 +140,8 @@ public abstract class FrameSwipeListFragment<P extends BasePresenter, B extends 
     @Override
     public void onRefresh() {
         //刷新时先结束加载更多
-        mBaseAdapter.loadMoreEnd(false);
-        // Load more is ended before refreshing, and only resetRefreshView turns it back on.
+        mBaseAdapter.setEnableLoadMore(false);
+        // resetRefreshView turns it back on, also when the parent drops this pull as too soon.
         super.onRefresh();
     }
 

@@ -139,9 +139,8 @@ public abstract class FrameSwipeListLazyLoadFragment<P extends BasePresenter, B 
     @Override
     public void onRefresh() {
         //刷新时先结束加载更多
-        mBaseAdapter.loadMoreEnd(false);
-        // If the parent drops this pull as too soon, it stops the spinner directly.
-        // resetRefreshView is not called, so load more stays ended.
+        mBaseAdapter.setEnableLoadMore(false);
+        // resetRefreshView turns it back on, also when the parent drops this pull as too soon.
         super.onRefresh();
     }
 

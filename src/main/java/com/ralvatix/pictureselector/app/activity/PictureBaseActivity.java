@@ -125,6 +125,11 @@ public class PictureBaseActivity extends FragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 99) {
             if (Build.VERSION.SDK_INT >= 23) {
+                // No results means the request was dismissed and nothing was granted.
+                if (grantResults.length == 0) {
+                    permissionFail(permissions);
+                    return;
+                }
                 for (int grantResult : grantResults) {
                     // One denied permission fails the whole request.
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {

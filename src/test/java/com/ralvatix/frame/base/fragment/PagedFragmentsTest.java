@@ -253,9 +253,14 @@ public class PagedFragmentsTest {
         assertEquals(List.of(2), page.pagesAsked);
 
         page.onRefresh();
+        page.notifyAdapterStatus(new ArrayList<>(Collections.nCopies(15, "c")), BaseModel.LoadMode.FIRST);
+        page.resetRefreshView();
         page.onRefresh();
         assertEquals(1, page.refreshes);
         assertFalse(page.mSwipeRefreshLayout.isRefreshing());
+        // the pull dropped as too soon leaves load more open
+        layOut(page.mRecyclerView);
+        assertEquals(List.of(2, 2), page.pagesAsked);
 
         page.notifyAdapterStatus(new ArrayList<>(), BaseModel.LoadMode.FIRST);
         assertEquals(0, page.mBaseAdapter.getData().size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -84,7 +85,9 @@ public class DownloadIntentServiceTest {
         await(() -> file.length() == apk.length);
         assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        assertEquals("已下载:100%", shadowOf(manager).getAllNotifications().get(0).extras.getString("android.text"));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("已下载:100%", shown.extras.getString("android.text"));
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
     }
 
     @Test
