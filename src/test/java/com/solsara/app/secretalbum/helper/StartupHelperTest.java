@@ -57,6 +57,8 @@ import java.io.Writer;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -156,6 +158,13 @@ public class StartupHelperTest {
         for (long end = System.currentTimeMillis() + 10000; apk.length() < served.length && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
+        // the end of the body is reported before the last bytes are on disk: the dialog looks again
+        byte[] whole = Files.readAllBytes(apk.toPath());
+        Files.write(apk.toPath(), Arrays.copyOf(whole, 1000));
+        await(() -> !DownloadIntentService.isDownLoadRunning);
+        assertTrue(progress.isShowing());
+        Files.write(apk.toPath(), whole);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> !progress.isShowing());
         assertEquals(1, shadowOf(app).getShownToasts().stream().filter(toast -> "下载成功".equals(
                 ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString())).count());

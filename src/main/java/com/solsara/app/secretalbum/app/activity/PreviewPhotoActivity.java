@@ -282,6 +282,7 @@ public class PreviewPhotoActivity extends FrameActivity {
                     @Override
                     public void onThrowable(Throwable ex) {
                         ToastUtil.show("删除失败，请重试!");
+                        dismissLoadingDialog();
                     }
                 });
             }
@@ -348,6 +349,7 @@ public class PreviewPhotoActivity extends FrameActivity {
             @Override
             public void onThrowable(Throwable ex) {
                 ToastUtil.show("移出失败，请重试!");
+                dismissLoadingDialog();
             }
         });
     }

@@ -440,9 +440,14 @@ public class PwdCheckActivity extends FrameActivity {
                                 public void onCancel(Dialog dialog) {
                                     dialog.dismiss();
 
-                                    // Cancelling either dialog closes this screen without checking
-                                    // the password.
-                                    finish();
+                                    // Cancelling either dialog leaves without checking the password:
+                                    // an unlock screen closes the app, as back does, so the
+                                    // screens below it stay locked.
+                                    if (pwdSet) {
+                                        ActivityStack.getInstance().exitApp();
+                                    } else {
+                                        finish();
+                                    }
                                 }
                             });
                 } else {
@@ -461,7 +466,11 @@ public class PwdCheckActivity extends FrameActivity {
                                 public void onCancel(Dialog dialog) {
                                     dialog.dismiss();
 
-                                    finish();
+                                    if (pwdSet) {
+                                        ActivityStack.getInstance().exitApp();
+                                    } else {
+                                        finish();
+                                    }
                                 }
                             });
                 }

@@ -9,6 +9,8 @@ import java.util.List;
 public class TabLayoutFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
+    /** Raised by setData past the old pages' ids, so new fragments get tags of their own. */
+    private long firstId = 0;
 
     public TabLayoutFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
@@ -20,6 +22,7 @@ public class TabLayoutFragmentPagerAdapter extends FragmentPagerAdapter {
      * Stores the given lists as they are, without copying; changing them later changes the pages.
      */
     public void setData(List<Fragment> fragments, List<String> titles) {
+        firstId += getCount();
         this.fragments = fragments;
         this.titles = titles;
         notifyDataSetChanged();
@@ -28,6 +31,11 @@ public class TabLayoutFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstId + position;
     }
 
     @Override

@@ -105,10 +105,15 @@ public class DownloadApkDialog extends FrameDialog {
                             LogUtil.i("DownloadFileUtil", "真正下载完成：" + DownloadApkDialog.this.progressInfo.getContentLength() + ":" + apkFile.length());
                         } else {
                             LogUtil.i("DownloadFileUtil", "下载完成，有可能文件还没及时写入内存：" + DownloadApkDialog.this.progressInfo.getContentLength() + ":" + apkFile.length());
+                            // No further report comes: look again once the writer is done.
+                            downloadPb.postDelayed(() -> onProgress(progressInfo), 500);
                         }
                     } else {
                         DownloadIntentService.isDownLoadRunning = false;
                         LogUtil.i("DownloadFileUtil", "下载完成，有可能文件还没及时写入内存：" + DownloadApkDialog.this.progressInfo.getContentLength() + ":" + apkFile.length());
+                        // The writer creates the file before reading the body, so a missing one failed.
+                        ToastUtil.show("下载失败，请重试!");
+                        dismiss();
                     }
                 } else {
                     LogUtil.i("DownloadFileUtil", "已下载：" + DownloadApkDialog.this.progressInfo.getPercent());

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
@@ -161,6 +162,11 @@ public class SelectFolderDialog extends FrameDialog {
                 dismiss();
                 break;
             case R.id.sure_cstv:
+                // With no folder in the list, none is selected and there is nowhere to put files.
+                if (TextUtils.isEmpty(folderPath)) {
+                    ToastUtil.show("请选择文件夹");
+                    break;
+                }
                 if (moveMode) {
                     if (vaultFiles != null && vaultFiles.size() > 0) {
                         // Only the first file's path is compared with the chosen folder. When they
@@ -223,7 +229,8 @@ public class SelectFolderDialog extends FrameDialog {
 
                     @Override
                     public void onMainThread(Object val) {
-                        if (allEncrypted) {
+                        // Whatever reached the vault is scanned and shown; a shortfall is told.
+                        if (allEncrypted || encryptedCount > 0) {
                             String[] paths = new String[files.size()];
                             for (int i = 0; i < files.size(); i++) {
                                 paths[i] = files.get(i).getPath();
@@ -241,8 +248,11 @@ public class SelectFolderDialog extends FrameDialog {
                                 EventBus.getDefault().post(new EventBean(4,
                                         new EventDataBean(folderPath, folderName, lastIsVideo)));
                             }
-                        } else {
+                        }
+                        if (!allEncrypted) {
                             int alreadyEncrypted = encryptedCount;
+                            ToastUtil.show(alreadyEncrypted == 0 ? "加密失败，请重试!"
+                                    : "加密结果：" + alreadyEncrypted + "成功" + pendingCount + "失败");
                         }
                         // The image count is the total minus videos, e.g. 5 files with 2 videos
                         // logs 3 and 2.
@@ -262,6 +272,10 @@ public class SelectFolderDialog extends FrameDialog {
                     @Override
                     public void onThrowable(Throwable throwable) {
                         ToastUtil.show("加密失败，请重试!");
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
+                        }
                     }
                 });
     }
@@ -269,8 +283,8 @@ public class SelectFolderDialog extends FrameDialog {
     /** 将文件加密移入所选文件夹并统计结果 */
     private void checkEncryptedFiles() {
         int count = 0;
-        try {
-            for (LocalMediaBean media : mediaList) {
+        for (LocalMediaBean media : mediaList) {
+            try {
                 String path = media.getPath();
                 // The name before encoding is the type code, "FILE_TYPE" and the last path
                 // segment. For type 1 and "/sdcard/DCIM/a.jpg" that is "1FILE_TYPEa.jpg". A path
@@ -289,9 +303,9 @@ public class SelectFolderDialog extends FrameDialog {
                     lastIsVideo = true;
                     videoCount++;
                 }
+            } catch (Exception e) {
+                LogUtil.e("removeFile", e.getMessage());
             }
-        } catch (Exception e) {
-            LogUtil.e("removeFile", e.getMessage());
         }
         encryptedCount = count;
         pendingCount = mediaList.size() - encryptedCount;
@@ -350,6 +364,10 @@ public class SelectFolderDialog extends FrameDialog {
                     @Override
                     public void onThrowable(Throwable throwable) {
                         ToastUtil.show("移动失败，请重试!");
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
+                        }
                     }
                 });
     }

@@ -22,6 +22,7 @@ import com.ralvatix.frame.FrameTestSupport;
 import com.ralvatix.frame.config.BaseConfig;
 import com.ralvatix.pictureselector.PictureSelectorActivityTest;
 import com.ralvatix.pictureselector.app.activity.PictureSelectorActivity;
+import com.ralvatix.pictureselector.app.bean.LocalMediaBean;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.dialog.SelectAddTypeDialog;
 import com.solsara.app.secretalbum.app.dialog.SelectFolderDialog;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -155,6 +157,43 @@ public class AddFilesTest {
         assertTrue(listed);
         // the tip is off now: add goes straight to the source choice
         click(home.findViewById(R.id.add_cstv), SelectAddTypeDialog.class);
+    }
+
+    private SelectFolderDialog albumChoice(ArrayList<LocalMediaBean> picked) {
+        SelectFolderDialog dialog = new SelectFolderDialog(home);
+        if (picked != null) dialog.setMediaList(picked);
+        dialog.configure(true, false, false, false);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void theAlbumChoiceNeedsAnAlbumAndTellsWhatWasNotMoved() {
+        ArrayList<LocalMediaBean> picked = new ArrayList<>(Arrays.asList(new LocalMediaBean(image.getPath(), "image/jpeg"),
+                new LocalMediaBean(new File(image.getParentFile(), "gone.jpg").getPath(), "image/jpeg")));
+        FileUtils.deleteAllInDir(FileVault.getPhotoFolder());
+        SelectFolderDialog none = albumChoice(picked);
+        none.findViewById(R.id.sure_cstv).performClick();
+        assertEquals("请选择文件夹", FileShowActivityTest.toast());
+        assertTrue(image.exists() && none.isShowing());
+        none.dismiss();
+
+        // one of two moves: it is scanned and shown, and the other is told
+        FileUtils.createOrExistsDir(album("旅行"));
+        SelectFolderDialog some = albumChoice(picked);
+        some.findViewById(R.id.sure_cstv).performClick();
+        FrameTestSupport.await(() -> !some.isShowing());
+        assertEquals("加密结果：1成功1失败", FileShowActivityTest.toast());
+        assertFalse(image.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(image.getAbsolutePath()));
+        assertEquals(FileShowActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // work that fails does not leave the screen behind its loading dialog
+        albumChoice(null).findViewById(R.id.sure_cstv).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        FrameTestSupport.await(() -> !loading.isShowing());
+        assertEquals("加密失败，请重试!", FileShowActivityTest.toast());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.ralvatix.frame.FrameTestSupport;
 import com.ralvatix.frame.config.BaseConfig;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.StartApplication;
+import com.solsara.app.secretalbum.app.adapter.TabLayoutFragmentPagerAdapter;
 import com.solsara.app.secretalbum.app.bean.FileVaultInfoBean;
 import com.solsara.app.secretalbum.helper.AppUtil;
 import com.solsara.app.secretalbum.helper.FileVault;
@@ -148,6 +151,13 @@ public class FileShowActivityTest {
         RecyclerView videos = list(activity, R.id.video_rv);
         assertEquals(List.of("2FILE_TYPEclip.mp4"), names(videos));
         assertEquals("clip.mp4", ((TextView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fileName_tv)).getText().toString());
+
+        // pages set anew on the tab adapter take the place of the shown ones
+        ViewPager pager = activity.findViewById(R.id.fileShow_vp);
+        Fragment photoPage = new Fragment(), videoPage = new Fragment();
+        ((TabLayoutFragmentPagerAdapter) pager.getAdapter()).setData(List.of(photoPage, videoPage), List.of("图片", "视频"));
+        idle();
+        assertTrue(photoPage.isAdded() && videoPage.isAdded());
 
         RecyclerView empty = list(open(album("空"), 0), R.id.photo_rv);
         assertTrue(empty.findViewById(R.id.emptyTips_tv).isShown());

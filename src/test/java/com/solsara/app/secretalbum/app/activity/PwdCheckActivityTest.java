@@ -167,6 +167,26 @@ public class PwdCheckActivityTest {
     }
 
     @Test
+    public void cancellingTheRefusedStorageRequestLeavesTheScreensBelowLocked() {
+        UserInfoBean user = new UserInfoBean();
+        user.setPassword(EncryptUtils.encryptMD5ToString("1905"));
+        UserInfoStore.saveUserInfo(JsonUtil.toJson(user));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+
+        PwdCheckActivity lock = open(new Intent());
+        press(lock, "1234");
+        ShadowActivity.PermissionsRequest[] asked = new ShadowActivity.PermissionsRequest[1];
+        FrameTestSupport.await(() -> (asked[0] = shadowOf(lock).getLastRequestedPermission()) != null);
+        lock.onRequestPermissionsResult(asked[0].requestCode, asked[0].requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_tv).performClick();
+        assertTrue(lock.isFinishing());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void agreementLinkOpensTheAgreementPage() {
         Intent confirm = new Intent().putExtra("pwd", "1905");
         PwdCheckActivity activity = open(confirm);
