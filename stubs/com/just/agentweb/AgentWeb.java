@@ -36,14 +36,14 @@ public final class AgentWeb {
         headers = builder.headers;
         webView = new WebView(activity);
         webParent = new FrameLayout(activity);
-        webParent.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webParent.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         final ProgressBar indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         indicator.setIndeterminate(false);
         indicator.setMax(100);
         indicator.setProgressDrawable(new ClipDrawable(new ColorDrawable(builder.indicatorColor), Gravity.START, ClipDrawable.HORIZONTAL));
         indicator.setVisibility(View.GONE);
         int height = (int) (builder.indicatorHeightDp * activity.getResources().getDisplayMetrics().density + 0.5f);
-        webParent.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+        webParent.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
         if (builder.parentIndex < 0) {
             builder.parent.addView(webParent, builder.parentParams);
         } else {

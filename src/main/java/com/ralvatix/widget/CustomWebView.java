@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class CustomWebView extends FrameLayout {
 
     public interface WebActionListener {
-        void onAction(String type_str, String inter_url, String ad_id, String ad_name, long group_id);
+        void onAction(String type, String interUrl, String adId, String adName, long groupId);
     }
 
     private WebView webView;
@@ -52,17 +52,17 @@ public class CustomWebView extends FrameLayout {
         webView.addJavascriptInterface(new Object() {
             // JS线程调用，转到主线程
             @JavascriptInterface
-            public void onAction(final String type_str, final String inter_url, final String ad_id, final String ad_name, final long group_id) {
+            public void onAction(final String type, final String interUrl, final String adId, final String adName, final long groupId) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (listener != null) {
-                        listener.onAction(type_str, inter_url, ad_id, ad_name, group_id);
+                        listener.onAction(type, interUrl, adId, adName, groupId);
                     }
                 });
             }
         }, "android");
     }
 
-    public WebView getWebViewObj() {
+    public WebView getWebView() {
         return webView;
     }
 

@@ -26,7 +26,7 @@ public class CustomWebViewTest {
         StringBuilder calls = new StringBuilder();
         view.setup(title, (type, url, adId, adName, groupId) ->
                 calls.append(type).append(url).append(adId).append(adName).append(groupId));
-        WebView webView = view.getWebViewObj();
+        WebView webView = view.getWebView();
 
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "帮助");
         assertEquals("帮助", title.getText().toString());

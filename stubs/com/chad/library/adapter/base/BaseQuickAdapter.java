@@ -240,12 +240,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         super.onAttachedToRecyclerView(recyclerView);
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
-            final GridLayoutManager.SpanSizeLookup items = grid.getSpanSizeLookup();
+            final GridLayoutManager.SpanSizeLookup previousLookup = grid.getSpanSizeLookup();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    return type == EMPTY_VIEW || type == LOADING_VIEW ? grid.getSpanCount() : items.getSpanSize(position);
+                    return type == EMPTY_VIEW || type == LOADING_VIEW ? grid.getSpanCount() : previousLookup.getSpanSize(position);
                 }
             });
         }

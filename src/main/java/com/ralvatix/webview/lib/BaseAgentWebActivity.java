@@ -48,10 +48,10 @@ public abstract class BaseAgentWebActivity<F extends BaseAgentWebFragment> exten
         } else {
             setContentView(R.layout.activity_base_agent_web);
         }
-        // shouldIntercept returns true here, so onDismiss runs on every create unless a subclass
-        // overrides one of them.
-        if (shouldIntercept()) {
-            onDismiss();
+        // shouldInitStatusBar returns true here, so initStatusBar runs on every create unless a
+        // subclass overrides one of them.
+        if (shouldInitStatusBar()) {
+            initStatusBar();
         }
         // createFragment is called twice on a fresh start: once for the null check and once for
         // the instance kept. It must return non-null both times.
@@ -60,15 +60,15 @@ public abstract class BaseAgentWebActivity<F extends BaseAgentWebFragment> exten
                 fragment = createFragment();
                 if (!fragment.isAdded()) {
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.container_framelayout, fragment, getName()).show(fragment).commitAllowingStateLoss();
+                            .add(R.id.container_framelayout, fragment, getFragmentTag()).show(fragment).commitAllowingStateLoss();
                 } else {
                     getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
                 }
             } else {
                 // After recreation the fragment manager restores the fragment. It is found by the
-                // getName() tag used when it was added, so getName must return the same value
-                // across recreation.
-                fragment = (BaseAgentWebFragment) getSupportFragmentManager().findFragmentByTag(getName());
+                // tag used when it was added, so getFragmentTag must return the same value across
+                // recreation.
+                fragment = (BaseAgentWebFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag());
             }
         }
     }
@@ -85,12 +85,12 @@ public abstract class BaseAgentWebActivity<F extends BaseAgentWebFragment> exten
     }
 
     @Override
-    public boolean shouldIntercept() {
+    public boolean shouldInitStatusBar() {
         return true;
     }
 
     @Override
-    public void onDismiss() {
+    public void initStatusBar() {
     }
 
     protected abstract int getLayoutId();
@@ -98,7 +98,7 @@ public abstract class BaseAgentWebActivity<F extends BaseAgentWebFragment> exten
     protected abstract F createFragment();
 
     @Override
-    public String getName() {
+    public String getFragmentTag() {
         return BaseAgentWebFragment.class.getName();
     }
 }

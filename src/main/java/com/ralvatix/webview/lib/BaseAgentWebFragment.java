@@ -29,6 +29,7 @@ import android.webkit.JsResult;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
 
     /**
      * The start URL is read from the arguments under URL_KEY. A null bundle leaves no arguments,
-     * and getTitle then yields "".
+     * and getUrl then yields "".
      */
     public static BaseAgentWebFragment newInstance(Bundle bundle) {
         BaseAgentWebFragment fragment = new BaseAgentWebFragment();
@@ -88,44 +89,42 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The layout comes from getTheme(). Its root must be a LinearLayout, because setupAgentWeb
+        // The layout comes from getLayoutRes(). Its root must be a LinearLayout, because setupAgentWeb
         // casts the view to one.
-        return inflater.inflate(getTheme(), container, false);
+        return inflater.inflate(getLayoutRes(), container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         hostActivity = getActivity();
-        // Order matters. agentWeb must exist before bindViews changes its cache mode. onRefresh
+        // Order matters. agentWeb must exist before bindViews changes its cache mode. initView
         // then builds the dialog from the bound views.
         setupAgentWeb(view);
         bindViews(view);
-        onRefresh();
+        initView();
     }
 
     private void setupAgentWeb(View view) {
-        // The getter names don't match their roles here. getLayoutRes supplies a colour value,
-        // getIconRes the error-page layout, and getTitle both the URL that go() loads and the URL
-        // for the extra headers.
+        // getUrl supplies both the URL that go() loads and the URL for the extra headers.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) view, -1, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator(getLayoutRes(), getTextSize())
-                .setAgentWebWebSettings(getWebSettings2())
+                .setAgentWebParent((LinearLayout) view, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
+                .setAgentWebWebSettings(getAgentWebSettings())
                 .setWebViewClient(getWebViewClient())
                 .setWebChromeClient(getWebChromeClient())
                 .useMiddlewareWebClient(getMiddlewareWebClient())
                 .useMiddlewareWebChrome(getMiddlewareWebChrome())
                 .setPermissionInterceptor(getPermissionInterceptor())
                 .setAgentWebUIController(getUiController())
-                .setMainFrameErrorView(getIconRes(), getMaxHeight())
-                .additionalHttpHeader(getTitle(), getHeaders())
+                .setMainFrameErrorView(getErrorLayoutRes(), getErrorClickViewId())
+                .additionalHttpHeader(getUrl(), getHeaders())
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()
                 .createAgentWeb()
                 .ready()
-                .go(getTitle());
+                .go(getUrl());
 
         // Remote inspection of the pages only in debug builds of the library.
         if (BuildConfig.DEBUG) {
@@ -134,33 +133,32 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
     }
 
     private void bindViews(View view) {
-        this.toolbar = (RelativeLayout) view.findViewById(R.id.rl_toolbar);
-        this.backView = (ImageView) view.findViewById(R.id.iv_back);
-        this.finishView = (ImageView) view.findViewById(R.id.iv_finish);
-        this.titleView = (TextView) view.findViewById(R.id.tv_title);
-        this.moreView = (ImageView) view.findViewById(R.id.iv_more);
+        this.toolbar = view.findViewById(R.id.rl_toolbar);
+        this.backView = view.findViewById(R.id.iv_back);
+        this.finishView = view.findViewById(R.id.iv_finish);
+        this.titleView = view.findViewById(R.id.tv_title);
+        this.moreView = view.findViewById(R.id.iv_more);
         this.backView.setOnClickListener(v -> onBackClick(v));
         this.finishView.setOnClickListener(v -> onFinishClick(v));
         this.moreView.setOnClickListener(v -> onMoreClick(v));
         // The finish button starts hidden; onPageFinished shows it once the page differs from the
         // start URL.
         setFinishVisibility(View.GONE);
-        if (agentWeb != null && isLoadingEnabled()) {
-            // 2 is WebSettings.LOAD_NO_CACHE. It is applied after go() has already started the
-            // first load.
-            agentWeb.getAgentWebSettings().getWebSettings().setCacheMode(2);
+        if (agentWeb != null && isNoCache()) {
+            // It is applied after go() has already started the first load.
+            agentWeb.getAgentWebSettings().getWebSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
     }
 
     private void onBackClick(View v) {
         // When back() reports nothing to go back to, the host activity is finished.
         if (agentWeb != null && !agentWeb.back()) {
-            onReset();
+            onClose();
         }
     }
 
     private void onFinishClick(View v) {
-        onReset();
+        onClose();
     }
 
     private void onMoreClick(View v) {
@@ -169,9 +167,9 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
 
     private void setFinishVisibility(int visibility) {
         if (finishView != null) {
-            // isProgressEnabled is false by default, so the finish button then stays hidden
+            // isShowFinishImage is false by default, so the finish button then stays hidden
             // whatever visibility is requested.
-            if (isProgressEnabled()) {
+            if (isShowFinishImage()) {
                 finishView.setVisibility(visibility);
             } else {
                 finishView.setVisibility(View.GONE);
@@ -198,34 +196,34 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
     }
 
     @Override
-    public void onRefresh() {
+    public void initView() {
         // This only builds the dialog. It is shown from the more button through showSource.
         showMoreDialog();
     }
 
     @Override
-    public int getTheme() {
+    public int getLayoutRes() {
         return R.layout.fragment_base_agent_web;
     }
 
     @Override
-    public String getTitle() {
+    public String getUrl() {
         // Yields "" when the arguments or the URL entry are missing, so go() never receives null.
         return getArguments() == null || TextUtils.isEmpty(getArguments().getString(URL_KEY)) ? "" : getArguments().getString(URL_KEY);
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getIndicatorColor() {
         return ContextCompat.getColor(getActivity(), R.color.c_000000);
     }
 
     @Override
-    public int getIconRes() {
+    public int getErrorLayoutRes() {
         return R.layout.webview_error_page;
     }
 
     @Override
-    public void onReset() {
+    public void onClose() {
         // hostActivity is set in onViewCreated, so calling this before the view exists throws a
         // NullPointerException.
         hostActivity.finish();
@@ -233,15 +231,14 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
 
     @Override
     public AgentWebUIControllerImplBase getUiController() {
-        ActivityWebUiController uiController = new ActivityWebUiController(getActivity());
-        return uiController;
+        return new ActivityWebUiController(getActivity());
     }
 
     @Override
     public PermissionInterceptor getPermissionInterceptor() {
         return new PermissionInterceptor() {
             @Override
-            public boolean intercept(String s, String[] strings, String s1) {
+            public boolean intercept(String url, String[] permissions, String action) {
                 // Returning false lets every permission request proceed without interception.
                 return false;
             }
@@ -249,15 +246,15 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
     }
 
     @Override
-    public IAgentWebSettings getWebSettings2() {
+    public IAgentWebSettings getAgentWebSettings() {
         return new AbsAgentWebSettings() {
             @Override
             public WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener) {
                 // Download requests are only logged; no file is fetched here.
                 webView.setDownloadListener(new DownloadListener() {
                     @Override
-                    public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-                        Log.i("onDownloadStart", url + "--->" + s1 + "--->" + s2 + "--->" + s3 + "--->" + l);
+                    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                        Log.i("onDownloadStart", url + "--->" + userAgent + "--->" + contentDisposition + "--->" + mimetype + "--->" + contentLength);
                     }
                 });
                 return this;
@@ -280,20 +277,20 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                // isCompact is false by default, so the title is only updated in subclasses that
-                // enable it. A non-empty getUrl() is shown in place of the page title. Text longer
-                // than getErrorRes() is cut: with 10, "ABCDEFGHIJKLMN" becomes "ABCDEFGHIJ...".
-                if (isCompact() && titleView != null) {
-                    if (TextUtils.isEmpty(getUrl())) {
+                // isShowTitle is false by default, so the title is only updated in subclasses that
+                // enable it. A non-empty getTitle() is shown in place of the page title. Text longer
+                // than getTitleMaxLength() is cut: with 10, "ABCDEFGHIJKLMN" becomes "ABCDEFGHIJ...".
+                if (isShowTitle() && titleView != null) {
+                    if (TextUtils.isEmpty(getTitle())) {
                         if (TextUtils.isEmpty(title)) {
                             return;
                         }
-                        String mTitle = title.length() > getErrorRes() ? title.substring(0, getErrorRes()).concat("...") : title;
-                        titleView.setText(mTitle);
+                        String shownTitle = title.length() > getTitleMaxLength() ? title.substring(0, getTitleMaxLength()).concat("...") : title;
+                        titleView.setText(shownTitle);
                     } else {
-                        String mTitle = getUrl();
-                        String url = mTitle.length() > getErrorRes() ? mTitle.substring(0, getErrorRes()).concat("...") : mTitle;
-                        titleView.setText(url);
+                        String fixedTitle = getTitle();
+                        String shownTitle = fixedTitle.length() > getTitleMaxLength() ? fixedTitle.substring(0, getTitleMaxLength()).concat("...") : fixedTitle;
+                        titleView.setText(shownTitle);
                     }
                 }
             }
@@ -308,7 +305,7 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
             }
 
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 // The request-based overload forwards to the string overload so both paths share
@@ -324,11 +321,11 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
 
             @SuppressLint("LongLogTag")
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (s.startsWith("intent://") && s.contains("com.youku.phone")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url.startsWith("intent://") && url.contains("com.youku.phone")) {
                     return true;
                 } else {
-                    return super.shouldOverrideUrlLoading(webView, s);
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
             }
 
@@ -344,7 +341,7 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
                 // differs from the start URL, and stays hidden for an empty URL.
                 currentUrl = view.getOriginalUrl();
                 if (!TextUtils.isEmpty(currentUrl)) {
-                    if (currentUrl.equals(getTitle())) {
+                    if (currentUrl.equals(getUrl())) {
                         setFinishVisibility(View.GONE);
                     } else {
                         setFinishVisibility(View.VISIBLE);
@@ -375,8 +372,8 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (!super.shouldOverrideUrlLoading(webView, s)) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (!super.shouldOverrideUrlLoading(webView, url)) {
                     return false;
                 }
                 return true;
@@ -388,13 +385,13 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
     public MiddlewareWebChromeBase getMiddlewareWebChrome() {
         return new MiddlewareWebChromeBase() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                return super.onJsAlert(webView, url, message, result);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
         };
     }
@@ -404,32 +401,32 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
             return;
         }
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
 
     @Override
-    public boolean isProgressEnabled() {
+    public boolean isShowFinishImage() {
         return false;
     }
 
     @Override
-    public boolean isCompact() {
+    public boolean isShowTitle() {
         return false;
     }
 
     @Override
-    public int getTextSize() {
+    public int getIndicatorHeight() {
         return 3;
     }
 
     @Override
-    public int getMaxHeight() {
+    public int getErrorClickViewId() {
         return -1;
     }
 
     @Override
-    public boolean isLoadingEnabled() {
+    public boolean isNoCache() {
         return true;
     }
 
@@ -446,12 +443,12 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
     }
 
     @Override
-    public int getErrorRes() {
+    public int getTitleMaxLength() {
         return 10;
     }
 
     @Override
-    public String getUrl() {
+    public String getTitle() {
         return null;
     }
 
@@ -608,7 +605,7 @@ public class BaseAgentWebFragment extends RxFragment implements KeyHandler, WebC
         Point point = new Point();
         // getRealSize, available from API 17, includes system bars; getSize on older versions
         // excludes them.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);
         } else {
             wm.getDefaultDisplay().getSize(point);

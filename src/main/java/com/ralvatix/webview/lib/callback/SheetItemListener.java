@@ -12,5 +12,5 @@ import java.util.List;
  * Called when a bottom-sheet entry is tapped; position is the index of that entry in items.
  */
 public interface SheetItemListener {
-    void onItemClick(View view, AgentWeb agent, BottomSheetDialog mBottomSheetDialog, List<WebItem> items, int position);
+    void onItemClick(View view, AgentWeb agent, BottomSheetDialog dialog, List<WebItem> items, int position);
 }

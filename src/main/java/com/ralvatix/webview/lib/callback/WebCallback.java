@@ -1,23 +1,23 @@
 package com.ralvatix.webview.lib.callback;
 
 /**
- * Per-page hooks: an identifying name, an intercept flag and a cleanup call.
+ * Per-page hooks: the fragment's tag and the status bar set-up.
  */
 public interface WebCallback {
 
     /**
-     * 初始化标识
+     * 页面Fragment的标识
      */
-    String getName();
+    String getFragmentTag();
 
     /**
-     * 页面自定义拦截监听，true---拦截
+     * 是否初始化状态栏，true---初始化
      */
-    boolean shouldIntercept();
+    boolean shouldInitStatusBar();
 
     /**
-     * 资源等回收
+     * 初始化状态栏
      */
-    void onDismiss();
+    void initStatusBar();
 
 }

@@ -12,44 +12,23 @@ import java.util.Map;
 
 /**
  * Everything one web page needs: layout, URL, headers, loading visuals, and the AgentWeb clients,
- * settings and interceptors to install. The int getters ending in Res hand back resource ids, not
- * pixel or color values.
+ * settings and interceptors to install. The int getters ending in Res hand back resource ids.
  */
 public interface WebConfig {
     /**
-     * 获取当前布局
+     * 进度条颜色
      */
-    int getLayoutRes();
+    int getIndicatorColor();
 
     /**
-     * 刷新时触发
+     * 视图绑定后初始化（更多菜单等）
      */
-    void onRefresh();
+    void initView();
 
     /**
-     * 最大进度，等于0时进度条不显示
+     * 错误页中点击重新加载的控件id，-1为整个错误页
      */
-    int getMaxHeight();
-
-    /**
-     * 加载时默认文字
-     */
-    String getTitle();
-
-    /**
-     * 加载时默认字号
-     */
-    int getTextSize();
-
-    /**
-     * 加载时默认图标
-     */
-    int getIconRes();
-
-    /**
-     * 加载失败图标
-     */
-    int getErrorRes();
+    int getErrorClickViewId();
 
     /**
      * 获取页面地址
@@ -57,29 +36,49 @@ public interface WebConfig {
     String getUrl();
 
     /**
-     * 获取当前主题
+     * 进度条高度，单位dp
      */
-    int getTheme();
+    int getIndicatorHeight();
 
     /**
-     * 加载网络耗时自定义
+     * 加载失败布局
      */
-    boolean isLoadingEnabled();
+    int getErrorLayoutRes();
 
     /**
-     * 进度条是否显示
+     * 标题最大长度，超出部分以...结尾
      */
-    boolean isProgressEnabled();
+    int getTitleMaxLength();
 
     /**
-     * 去除padding
+     * 固定标题，为空时显示网页标题
      */
-    boolean isCompact();
+    String getTitle();
 
     /**
-     * 恢复状态
+     * 获取当前布局
      */
-    void onReset();
+    int getLayoutRes();
+
+    /**
+     * 是否不使用缓存
+     */
+    boolean isNoCache();
+
+    /**
+     * 关闭按钮是否显示
+     */
+    boolean isShowFinishImage();
+
+    /**
+     * 是否显示标题
+     */
+    boolean isShowTitle();
+
+    /**
+     * 关闭页面
+     */
+    void onClose();
 
     /**
      * headers
@@ -99,7 +98,7 @@ public interface WebConfig {
     /**
      * 高级设置
      */
-    IAgentWebSettings getWebSettings2();
+    IAgentWebSettings getAgentWebSettings();
 
     /**
      * webChromeClient

@@ -34,7 +34,7 @@ public class HelpFragment extends FrameFragment {
             public void onAction(String event, String module, String moduleFlag, String imgPath, long requestId) {
             }
         });
-        webCwv.getWebViewObj().loadUrl(WebUrls.HELP_URL);
+        webCwv.getWebView().loadUrl(WebUrls.HELP_URL);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class PwdCheckActivityTest {
         AgreeWebActivity page = Robolectric.buildActivity(AgreeWebActivity.class, agreement).setup().get();
         assertEquals("软件许可协议", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         CustomWebView web = page.findViewById(R.id.web_cwv);
-        assertEquals(ApiUrls.WebUrls.AGREEMENT_URL, shadowOf(web.getWebViewObj()).getLastLoadedUrl());
+        assertEquals(ApiUrls.WebUrls.AGREEMENT_URL, shadowOf(web.getWebView()).getLastLoadedUrl());
     }
 
     @Test

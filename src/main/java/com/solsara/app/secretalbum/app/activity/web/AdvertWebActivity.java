@@ -66,11 +66,11 @@ public class AdvertWebActivity extends FrameActivity {
         // title_tv is handed to the web view along with a listener whose onAction does nothing.
         webCwv.setup((TextView) findViewById(R.id.title_tv), new CustomWebView.WebActionListener() {
             @Override
-            public void onAction(String type_str, String inter_url, String ad_id, String ad_name, long group_id) {
+            public void onAction(String type, String interUrl, String adId, String adName, long groupId) {
 
             }
         });
-        webCwv.getWebViewObj().loadUrl(pageUrl);
+        webCwv.getWebView().loadUrl(pageUrl);
     }
 
     @OnClick({R.id.back_iv})
@@ -94,8 +94,8 @@ public class AdvertWebActivity extends FrameActivity {
         // Back first walks the page's own history. Only when none is left does it go to
         // PwdCheckActivity and finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webCwv.getWebViewObj().canGoBack()) {
-                webCwv.getWebViewObj().goBack();
+            if (webCwv.getWebView().canGoBack()) {
+                webCwv.getWebView().goBack();
                 return true;
             } else {
                 new ActivityLauncher.LaunchBuilder(mContext)

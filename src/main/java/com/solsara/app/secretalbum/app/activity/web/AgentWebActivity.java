@@ -44,13 +44,13 @@ public class AgentWebActivity extends BaseAgentWebActivity {
     }
 
     @Override
-    public void onDismiss() {
+    public void initStatusBar() {
         ImmersionBarHelper.create(this).setStatusBarColor(R.color.color_FFFFFF);
     }
 
 
     @Override
-    public String getName() {
-        return super.getName();
+    public String getFragmentTag() {
+        return super.getFragmentTag();
     }
 }

@@ -29,13 +29,13 @@ public class AgentWebFragment extends BaseAgentWebFragment {
     public static String splashToHereKey = "isSplashToHere";
 
     @Override
-    public int getLayoutRes() {
+    public int getIndicatorColor() {
         return ContextCompat.getColor(getActivity(), R.color.theme_color);
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void initView() {
+        super.initView();
         if (null != agentWeb) {
             agentWeb.getWebCreator().getWebParentLayout().setBackgroundColor(OtherUtil.getResInt(R.color.color_F0F2F5));
         }
@@ -57,14 +57,14 @@ public class AgentWebFragment extends BaseAgentWebFragment {
     }
 
     @Override
-    public boolean isProgressEnabled() {
-        // Progress follows the showFinishImageKey flag, default false.
+    public boolean isShowFinishImage() {
+        // The finish button follows the showFinishImageKey flag, default false.
         return getArguments().getBoolean(showFinishImageKey, false);
     }
 
     @Override
-    public boolean isCompact() {
-        // Compact mode follows the showTitleKey flag, default false.
+    public boolean isShowTitle() {
+        // The title follows the showTitleKey flag, default false.
         return getArguments().getBoolean(showTitleKey, false);
     }
 
@@ -90,12 +90,12 @@ public class AgentWebFragment extends BaseAgentWebFragment {
     }
 
     @Override
-    public void onReset() {
-        // The same splashToHereKey rule as the back key. Without the flag, the base reset runs.
+    public void onClose() {
+        // The same splashToHereKey rule as the back key. Without the flag, the base close runs.
         if (getArguments().getBoolean(splashToHereKey, false)) {
             new ActivityLauncher.LaunchBuilder(hostActivity).setTargetClass(PwdCheckActivity.class).setFinishCurrent(false).setFinishClass(SplashActivity.class).launch();
         } else {
-            super.onReset();
+            super.onClose();
         }
     }
 

@@ -57,12 +57,12 @@ public class AgreeWebActivity extends FrameActivity {
     protected void initData() {
         webCwv.setup(null, new CustomWebView.WebActionListener() {
             @Override
-            public void onAction(String type_str, String inter_url, String ad_id, String ad_name, long group_id) {
+            public void onAction(String type, String interUrl, String adId, String adName, long groupId) {
 
             }
         });
         // pageUrl is whatever came under "webUrl". The field default is replaced in init.
-        webCwv.getWebViewObj().loadUrl(pageUrl);
+        webCwv.getWebView().loadUrl(pageUrl);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class AgreeWebActivity extends FrameActivity {
         // Back walks page history first. With none left, finish() runs and the event still passes
         // on to super.onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webCwv.getWebViewObj().canGoBack()) {
-                webCwv.getWebViewObj().goBack();
+            if (webCwv.getWebView().canGoBack()) {
+                webCwv.getWebView().goBack();
                 return true;
             }
             finish();

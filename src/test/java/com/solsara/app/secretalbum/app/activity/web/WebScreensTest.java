@@ -63,7 +63,7 @@ public class WebScreensTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         AdvertWebActivity advert = Robolectric.buildActivity(AdvertWebActivity.class, intent).setup().get();
         CustomWebView web = advert.findViewById(R.id.web_cwv);
-        assertEquals(URL, shadowOf(web.getWebViewObj()).getLastLoadedUrl());
+        assertEquals(URL, shadowOf(web.getWebView()).getLastLoadedUrl());
 
         back(advert);
         assertEquals(PwdCheckActivity.class.getName(), shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
@@ -91,6 +91,6 @@ public class WebScreensTest {
         HelpFragment help = new HelpFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, help).commitNow();
         CustomWebView web = help.getView().findViewById(R.id.web_cwv);
-        assertEquals(ApiUrls.WebUrls.HELP_URL, shadowOf(web.getWebViewObj()).getLastLoadedUrl());
+        assertEquals(ApiUrls.WebUrls.HELP_URL, shadowOf(web.getWebView()).getLastLoadedUrl());
     }
 }
