@@ -26,7 +26,7 @@ public class BaseConfig {
     /**
      * 获取程序在存储卡上的文件夹路径
      */
-    public static String getAppFolderName() {
+    public static String getAppFolderPath() {
         // The result always ends with a separator, so children are appended directly, e.g. root
         // "/x" and appFolderName "demo" give "/x/demo/".
         return SDCARD_PATH + File.separator + FrameOptions.getInstance().appFolderName
@@ -36,8 +36,8 @@ public class BaseConfig {
     /**
      * 获取程序文件夹下的子文件目录
      */
-    public static String getAppChildFolderName(String childFolderName) {
-        return getAppFolderName() + childFolderName + File.separator;
+    public static String getAppChildFolderPath(String childFolderName) {
+        return getAppFolderPath() + childFolderName + File.separator;
     }
 
     /**
@@ -53,7 +53,7 @@ public class BaseConfig {
      */
     public static void initFolder() {
         // mkdir makes only the last path level, so the storage root has to exist already.
-        File file = new File(getAppFolderName());
+        File file = new File(getAppFolderPath());
         if (!file.exists()) {
             file.mkdir();
         }

@@ -97,10 +97,10 @@ public class BaseModel {
     /**
      * 只能通过Builder实例化<br>
      */
-    private BaseModel(Builder mBuilder) {
+    private BaseModel(Builder builder) {
         // The builder is shared, not copied. postForm and uploadFile write into its mParam, and
         // later setter calls on it also change this model.
-        this.mBuilder = mBuilder;
+        this.mBuilder = builder;
         mHttpRequest = new HttpRequest();
     }
 
@@ -384,7 +384,7 @@ public class BaseModel {
             resetRefreshView(true);
         } else {
 
-            Observer<ResponseBody> observer = new Observer<ResponseBody>() {
+            return new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     whenOnSubscribe(d);
@@ -407,7 +407,6 @@ public class BaseModel {
 
                 }
             };
-            return observer;
         }
         return null;
     }
@@ -426,24 +425,24 @@ public class BaseModel {
             String json = response.string();
             // A null result, a parse failure or an exception thrown by the view callbacks below
             // all land in the catch and are reported as a parse error.
-            B b = JsonUtil.fromJson(json, bClass);
+            B bean = JsonUtil.fromJson(json, bClass);
 
             /**
              * 判断是否为空页面
              */
-            mIsEmpty = b.isEmpty();
+            mIsEmpty = bean.isEmpty();
 
             /**
              * 处理数据
              */
-            if (b.getCode() == APICode.SUCCESS()) {
+            if (bean.getCode() == APICode.SUCCESS()) {
                 // The success code is checked first, then the token code; every other code goes to
                 // requestFail.
-                mBuilder.mBaseRequestView.requestSuccess(b, mBuilder.mLoadMode, mBuilder.requestTag == null ? tag : mBuilder.requestTag, mBuilder.pageCount);
-            } else if (b.getCode() == APICode.TOKEN_ERROR()) {
-                mBuilder.mBaseRequestView.needResertLogin(b.getCode(), mBuilder.requestTag == null ? tag : mBuilder.requestTag);
+                mBuilder.mBaseRequestView.requestSuccess(bean, mBuilder.mLoadMode, mBuilder.requestTag == null ? tag : mBuilder.requestTag, mBuilder.pageCount);
+            } else if (bean.getCode() == APICode.TOKEN_ERROR()) {
+                mBuilder.mBaseRequestView.needResertLogin(bean.getCode(), mBuilder.requestTag == null ? tag : mBuilder.requestTag);
             } else {
-                mBuilder.mBaseRequestView.requestFail(b, mBuilder.requestTag == null ? tag : mBuilder.requestTag);
+                mBuilder.mBaseRequestView.requestFail(bean, mBuilder.requestTag == null ? tag : mBuilder.requestTag);
             }
             /**
              * 执行完毕
@@ -698,8 +697,7 @@ public class BaseModel {
                 mParam = new HashMap<>();
             }
             // Bean fields are merged into the same map, replacing keys already set.
-            Map<String, Object> map = JsonUtil.toMap(object);
-            mParam.putAll(map);
+            mParam.putAll(JsonUtil.toMap(object));
             return this;
         }
 
@@ -719,8 +717,8 @@ public class BaseModel {
         /**
          * 要上传的文件集合<br>
          */
-        public Builder setFileInfoBeans(List<FileInfoBean> mFileInfoBeans) {
-            this.mFileInfoBeans = mFileInfoBeans;
+        public Builder setFileInfoBeans(List<FileInfoBean> fileInfoBeans) {
+            this.mFileInfoBeans = fileInfoBeans;
             return this;
         }
 

@@ -5,9 +5,9 @@ package com.ralvatix.frame.mvp;
  */
 public interface BaseView {
     /**
-     * @param tagOrRes 提示语，String或字符串资源id
+     * @param msgOrRes 提示语，String或字符串资源id
      */
-    void showLoadingDialog(Object tagOrRes, boolean canceDialog);
+    void showLoadingDialog(Object msgOrRes, boolean cancelable);
 
     void dismissLoadingDialog();
 }

@@ -197,7 +197,7 @@ public class BaseModelTest {
         String folder = FrameOptions.getInstance().appFolderName;
         assertEquals("token-1", activity.getSharedPreferences("SP_" + folder, 0).getString("TOKEN", null));
         String app = new File("target/sdcard/" + folder).getAbsolutePath() + File.separator;
-        assertEquals(app, BaseConfig.getAppFolderName());
-        assertEquals(app + "photo" + File.separator, BaseConfig.getAppChildFolderName(BaseConfig.PHOTO_FOLDER_NAME));
+        assertEquals(app, BaseConfig.getAppFolderPath());
+        assertEquals(app + "photo" + File.separator, BaseConfig.getAppChildFolderPath(BaseConfig.PHOTO_FOLDER_NAME));
     }
 }

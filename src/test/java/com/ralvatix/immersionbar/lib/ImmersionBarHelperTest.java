@@ -40,7 +40,7 @@ public class ImmersionBarHelperTest {
         }
 
         @Override
-        protected void init(Bundle savedInstanceS) {
+        protected void init(Bundle savedInstanceState) {
         }
 
         @Override

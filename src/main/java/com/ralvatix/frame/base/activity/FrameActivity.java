@@ -80,20 +80,20 @@ public abstract class FrameActivity extends RxFragmentActivity implements BaseVi
     protected abstract void initData();
 
     @Override
-    public void showLoadingDialog(Object tagOrRes, boolean canceDialog) {
+    public void showLoadingDialog(Object msgOrRes, boolean cancelable) {
         String msg = "玩命加载中...";
-        if (tagOrRes == null) {
+        if (msgOrRes == null) {
             msg = "请求中...";
-        } else if (tagOrRes instanceof String) {
-            msg = (String) tagOrRes;
-        } else if (tagOrRes instanceof Integer) {
-            msg = OtherUtil.getResString((Integer) tagOrRes);
+        } else if (msgOrRes instanceof String) {
+            msg = (String) msgOrRes;
+        } else if (msgOrRes instanceof Integer) {
+            msg = OtherUtil.getResString((Integer) msgOrRes);
         }
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(mContext);
         }
         progressDialog.setMsg(msg);
-        progressDialog.setCancelDialog(canceDialog);
+        progressDialog.setCancelDialog(cancelable);
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }

@@ -29,8 +29,8 @@ public abstract class FrameDialogFragment extends DialogFragment implements IDia
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setStyle only takes effect before the dialog is built, so it runs in onCreate; style 0
-        // is DialogFragment.STYLE_NORMAL, and the theme comes from setTheme().
+        // setStyle only takes effect before the dialog is built, so it runs in onCreate; the default
+        // style is DialogFragment.STYLE_NORMAL, and the theme comes from setTheme().
         setStyle(setStyle(), setTheme());
 
     }
@@ -55,12 +55,12 @@ public abstract class FrameDialogFragment extends DialogFragment implements IDia
     private void initCreateView(LayoutInflater inflater, @Nullable ViewGroup container) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         mActivity = getActivity();
-        initDialogCofig();
+        initDialogConfig();
 
     }
 
     /********设置dialog的属性start**********/
-    private void initDialogCofig() {
+    private void initDialogConfig() {
         setCancelable(setCancelable());
         getDialog().setCanceledOnTouchOutside(setCanceledOnTouchOutside());
         // The transparent window background removes the default dialog frame, so only the inflated
@@ -92,7 +92,7 @@ public abstract class FrameDialogFragment extends DialogFragment implements IDia
     @Override
     public int setStyle() {
         //设置style
-        return 0;
+        return DialogFragment.STYLE_NORMAL;
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class FrameDialogFragment extends DialogFragment implements IDia
 
     protected abstract int getLayoutId();
 
-    protected abstract void init(Bundle savedInstanceS);
+    protected abstract void init(Bundle savedInstanceState);
 
     protected abstract void initData();
     /*****************设置dialog的属性end ******************************************/

@@ -151,7 +151,7 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
 
     protected abstract int getLayoutId();
 
-    protected abstract void init(Bundle savedInstanceS);
+    protected abstract void init(Bundle savedInstanceState);
 
     @Override
     public void initCommon() {
@@ -174,16 +174,16 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
 
     /**************************dialog start*****************************/
     @Override
-    public void showLoadingDialog(Object tagOrRes, boolean canceDialog) {
+    public void showLoadingDialog(Object msgOrRes, boolean cancelable) {
         // Message choice: null gives "请求中...", a String is shown as given, an Integer is read as a
         // string resource id, and any other type keeps "玩命加载中...".
         String msg = "玩命加载中...";
-        if (tagOrRes == null) {
+        if (msgOrRes == null) {
             msg = "请求中...";
-        } else if (tagOrRes instanceof String) {
-            msg = (String) tagOrRes;
-        } else if (tagOrRes instanceof Integer) {
-            msg = OtherUtil.getResString((Integer) tagOrRes);
+        } else if (msgOrRes instanceof String) {
+            msg = (String) msgOrRes;
+        } else if (msgOrRes instanceof Integer) {
+            msg = OtherUtil.getResString((Integer) msgOrRes);
         }
         // One dialog per fragment, created on first use with mActivity, so it needs onCreateView
         // to have run; later calls only update text and the cancel flag.
@@ -191,7 +191,7 @@ public abstract class FrameFragment extends RxFragment implements IFragment, Bas
             progressDialog = new LoadingDialog(mActivity);
         }
         progressDialog.setMsg(msg);
-        progressDialog.setCancelDialog(canceDialog);
+        progressDialog.setCancelDialog(cancelable);
         // Calling it again while the dialog is showing does not show it a second time.
         if (!progressDialog.isShowing()) {
             progressDialog.show();

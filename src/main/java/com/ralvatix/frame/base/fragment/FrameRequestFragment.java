@@ -31,16 +31,16 @@ public abstract class FrameRequestFragment<P extends BasePresenter, B extends Ba
     @Override
     public void initCommon() {
         //初始化view
-        View rootView_r = rootView.findViewById(R.id.frame_root_view);
-        if (rootView_r != null) {
+        View frameRootView = rootView.findViewById(R.id.frame_root_view);
+        if (frameRootView != null) {
             // Both controllers take their layouts from the overridable getters below, so overrides
             // must return valid ids by the time initCommon runs.
-            mVVHControllerRoot = new VaryViewHelperController(rootView_r, getEmptyView(), getNetErrorView(), getLoadingView());
+            mVVHControllerRoot = new VaryViewHelperController(frameRootView, getEmptyView(), getNetErrorView(), getLoadingView());
         }
 
-        View childView_r = rootView.findViewById(R.id.frame_child_view);
-        if (childView_r != null) {
-            mVVHControllerChild = new VaryViewHelperController(childView_r, getEmptyView(), getNetErrorView(), getLoadingView());
+        View frameChildView = rootView.findViewById(R.id.frame_child_view);
+        if (frameChildView != null) {
+            mVVHControllerChild = new VaryViewHelperController(frameChildView, getEmptyView(), getNetErrorView(), getLoadingView());
         }
         // The presenter is created after the controllers and before init and initData, so those
         // can use mPresenter.
@@ -61,11 +61,11 @@ public abstract class FrameRequestFragment<P extends BasePresenter, B extends Ba
     }
 
     @Override
-    public void needResertLogin(int method, Object tag) {
-        LogUtil.i("ralvatix_needResertLogin", tag + ":" + method);
+    public void needResertLogin(int code, Object tag) {
+        LogUtil.i("ralvatix_needResertLogin", tag + ":" + code);
         // The token-error callback is optional; without one, only the log entry is left.
         if (FrameOptions.getInstance().iTokenError != null) {
-            FrameOptions.getInstance().iTokenError.onCallBack(mActivity, method, tag);
+            FrameOptions.getInstance().iTokenError.onCallBack(mActivity, code, tag);
         }
     }
     /*********************************************************************************/

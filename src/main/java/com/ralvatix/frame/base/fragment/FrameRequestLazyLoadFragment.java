@@ -30,16 +30,16 @@ public abstract class FrameRequestLazyLoadFragment<P extends BasePresenter, B ex
     @Override
     public void initCommon() {
         //初始化view
-        View rootView_r = rootView.findViewById(R.id.frame_root_view);
-        if (rootView_r != null) {
+        View frameRootView = rootView.findViewById(R.id.frame_root_view);
+        if (frameRootView != null) {
             // The empty, error and loading layouts are read from the overridable getters when
             // initCommon runs, so overrides must be ready by then.
-            mVVHControllerRoot = new VaryViewHelperController(rootView_r, getEmptyView(), getNetErrorView(), getLoadingView());
+            mVVHControllerRoot = new VaryViewHelperController(frameRootView, getEmptyView(), getNetErrorView(), getLoadingView());
         }
 
-        View childView_r = rootView.findViewById(R.id.frame_child_view);
-        if (childView_r != null) {
-            mVVHControllerChild = new VaryViewHelperController(childView_r, getEmptyView(), getNetErrorView(), getLoadingView());
+        View frameChildView = rootView.findViewById(R.id.frame_child_view);
+        if (frameChildView != null) {
+            mVVHControllerChild = new VaryViewHelperController(frameChildView, getEmptyView(), getNetErrorView(), getLoadingView());
         }
         // The presenter is assigned last, after both controllers exist.
         mPresenter = setPresenter();
@@ -59,11 +59,11 @@ public abstract class FrameRequestLazyLoadFragment<P extends BasePresenter, B ex
     }
 
     @Override
-    public void needResertLogin(int method, Object tag) {
-        LogUtil.i("ralvatix_needResertLogin", tag + ":" + method);
+    public void needResertLogin(int code, Object tag) {
+        LogUtil.i("ralvatix_needResertLogin", tag + ":" + code);
         // When FrameOptions has no iTokenError, the request is only logged.
         if (FrameOptions.getInstance().iTokenError != null) {
-            FrameOptions.getInstance().iTokenError.onCallBack(mActivity, method, tag);
+            FrameOptions.getInstance().iTokenError.onCallBack(mActivity, code, tag);
         }
     }
 

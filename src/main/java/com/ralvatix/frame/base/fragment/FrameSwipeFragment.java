@@ -24,16 +24,16 @@ public abstract class FrameSwipeFragment<P extends BasePresenter, B extends Base
     protected VpSwipeRefreshLayout mSwipeRefreshLayout;
     //下拉刷新间距不得少于1秒
     private long MIN_PULL_DELAY_TIME = 1000;
-    private long lastClickTime = 0;
+    private long lastRefreshTime = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // super.onCreateView sets rootView and mActivity; the inflated view is then wrapped, so
         // rootView stays the inner layout and getView() returns the refresh layout.
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        View contentView = super.onCreateView(inflater, container, savedInstanceState);
         mSwipeRefreshLayout = new VpSwipeRefreshLayout(mActivity);
         mSwipeRefreshLayout.setColorSchemeColors(OtherUtil.getResInt(FrameOptions.getInstance().swipeRefreshColor));
-        mSwipeRefreshLayout.addView(rootView);
+        mSwipeRefreshLayout.addView(contentView);
         // MATCH_PARENT makes the wrapper fill its container.
         mSwipeRefreshLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -43,16 +43,16 @@ public abstract class FrameSwipeFragment<P extends BasePresenter, B extends Base
     @Override
     public void onRefresh() {
         // Refresh throttle with a strict ">": after one accepted at 10000 ms, a pull at 10800 or
-        // 11000 ms is stopped and one at 11001 ms goes through. lastClickTime starts at 0, so the
+        // 11000 ms is stopped and one at 11001 ms goes through. lastRefreshTime starts at 0, so the
         // first pull always passes.
         long nowTime = Calendar.getInstance().getTimeInMillis();
         //防快速调用
-        if ((nowTime - lastClickTime) > refreshRequestInterval()) {
+        if ((nowTime - lastRefreshTime) > refreshRequestInterval()) {
             //下拉刷新
             onRefreshRequest();
             // The time is recorded only for accepted refreshes, so rejected pulls do not extend
             // the wait.
-            lastClickTime = nowTime;
+            lastRefreshTime = nowTime;
         } else {
             //结束刷新
             resetRefreshView();

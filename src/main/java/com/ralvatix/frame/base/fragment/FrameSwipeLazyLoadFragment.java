@@ -24,7 +24,7 @@ public abstract class FrameSwipeLazyLoadFragment<P extends BasePresenter, B exte
 
     protected VpSwipeRefreshLayout mSwipeRefreshLayout;
     private long MIN_PULL_DELAY_TIME = 1000;
-    private long lastClickTime = 0;
+    private long lastRefreshTime = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -43,11 +43,11 @@ public abstract class FrameSwipeLazyLoadFragment<P extends BasePresenter, B exte
     public void onRefresh() {
         long nowTime = Calendar.getInstance().getTimeInMillis();
         // Throttles pulls. With the 1000 ms default, if the last accepted pull was at 5000, a pull
-        // at 5800 is dropped and one at 6001 runs. lastClickTime starts at 0, so the first pull
+        // at 5800 is dropped and one at 6001 runs. lastRefreshTime starts at 0, so the first pull
         // always passes.
-        if (nowTime - lastClickTime > refreshRequestInterval()) {
+        if (nowTime - lastRefreshTime > refreshRequestInterval()) {
             onRefreshRequest();
-            lastClickTime = nowTime;
+            lastRefreshTime = nowTime;
         } else {
             // No request starts here, so nothing else would stop the spinner
             // or let subclasses undo what they did for the refresh.

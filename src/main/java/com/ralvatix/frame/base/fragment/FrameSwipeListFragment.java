@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.ralvatix.frame.R;
 import com.ralvatix.frame.base.FrameLoadMoreView;
 import com.ralvatix.frame.base.FrameQuickHolder;
+import com.ralvatix.frame.config.BaseConfig;
 import com.ralvatix.frame.mvp.BaseModel;
 import com.ralvatix.frame.mvp.BasePresenter;
 import com.ralvatix.frame.mvp.bean.BaseBean;
@@ -28,20 +29,20 @@ public abstract class FrameSwipeListFragment<P extends BasePresenter, B extends 
     protected BaseQuickAdapter<AB, FrameQuickHolder> mBaseAdapter;
     protected View mEmptyView;
     //当前页号
-    protected int page = 1;
+    protected int page = BaseConfig.ViewPage.START_INDEX;
     //每一页数据的个数
-    protected int pageCount = 15;
+    protected int pageCount = BaseConfig.ViewPage.PAGE_COUNT;
 
     @Override
     public void initCommon() {
         super.initCommon();
         // Must run before initAdapterEmptyView, which inflates against mRecyclerView's parent.
-        initRecylerView();
+        initRecyclerView();
         initAdapterEmptyView();
     }
 
     //设置recycleerView
-    private void initRecylerView() {
+    private void initRecyclerView() {
         // The layout must contain a RecyclerView with id frame_recycleView, or setup fails here.
         mRecyclerView = rootView.findViewById(R.id.frame_recycleView);
         if (mRecyclerView == null) {
@@ -119,7 +120,7 @@ public abstract class FrameSwipeListFragment<P extends BasePresenter, B extends 
                 }
                 return;
             }
-            page = 1;
+            page = BaseConfig.ViewPage.START_INDEX;
             // Only an exact full page turns on load more. With perCount 15, a refresh of 15 items
             // sets page to 2 so the listener asks for page 2. A refresh of 14 or 16 items removes
             // the listener.
@@ -187,8 +188,8 @@ public abstract class FrameSwipeListFragment<P extends BasePresenter, B extends 
      * The new adapter gets a plain FrameLoadMoreView instead of getLoadMoreView(). It gets no
      * load-more listener until the next refresh passes through notifyAdapterStatus.
      */
-    protected void changeAdapter(BaseQuickAdapter mBaseAdapter) {
-        this.mBaseAdapter = mBaseAdapter;
+    protected void changeAdapter(BaseQuickAdapter adapter) {
+        this.mBaseAdapter = adapter;
         this.mBaseAdapter.setLoadMoreView(new FrameLoadMoreView());
         mRecyclerView.setAdapter(this.mBaseAdapter);
     }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.ralvatix.frame.R;
 import com.ralvatix.frame.base.FrameLoadMoreView;
 import com.ralvatix.frame.base.FrameQuickHolder;
+import com.ralvatix.frame.config.BaseConfig;
 import com.ralvatix.frame.mvp.BaseModel;
 import com.ralvatix.frame.mvp.BasePresenter;
 import com.ralvatix.frame.mvp.bean.BaseBean;
@@ -28,20 +29,20 @@ public abstract class FrameSwipeListLazyLoadFragment<P extends BasePresenter, B 
     protected BaseQuickAdapter<AB, FrameQuickHolder> mBaseAdapter;
     protected View mEmptyView;
     //当前页号
-    protected int page = 1;
+    protected int page = BaseConfig.ViewPage.START_INDEX;
     //每一页数据的个数
-    protected int pageCount = 15;
+    protected int pageCount = BaseConfig.ViewPage.PAGE_COUNT;
 
     @Override
     public void initCommon() {
         super.initCommon();
         // Runs before initAdapterEmptyView, which needs mRecyclerView's parent.
-        initRecylerView();
+        initRecyclerView();
         initAdapterEmptyView();
     }
 
     //设置recycleerView
-    private void initRecylerView() {
+    private void initRecyclerView() {
         // The layout must contain a RecyclerView with id frame_recycleView, otherwise this throws.
         mRecyclerView = rootView.findViewById(R.id.frame_recycleView);
         if (mRecyclerView == null) {
@@ -119,7 +120,7 @@ public abstract class FrameSwipeListLazyLoadFragment<P extends BasePresenter, B 
                 }
                 return;
             }
-            page = 1;
+            page = BaseConfig.ViewPage.START_INDEX;
             // Load more is enabled only for an exactly full page. With 15 items, page becomes 2
             // for the next request. Any other size removes the listener.
             if (datas.size() == perCount) {
@@ -186,8 +187,8 @@ public abstract class FrameSwipeListLazyLoadFragment<P extends BasePresenter, B 
      * Uses a default FrameLoadMoreView, not getLoadMoreView(). The load-more listener is attached
      * only by the next refresh through notifyAdapterStatus.
      */
-    protected void changeAdapter(BaseQuickAdapter mBaseAdapter) {
-        this.mBaseAdapter = mBaseAdapter;
+    protected void changeAdapter(BaseQuickAdapter adapter) {
+        this.mBaseAdapter = adapter;
         this.mBaseAdapter.setLoadMoreView(new FrameLoadMoreView());
         mRecyclerView.setAdapter(this.mBaseAdapter);
     }

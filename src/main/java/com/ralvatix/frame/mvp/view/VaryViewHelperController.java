@@ -12,18 +12,18 @@ import com.ralvatix.frame.R;
  */
 public class VaryViewHelperController {
     private IVaryViewHelper helper;
-    private int emptyView;
-    private int netErrorView;
-    private int loadingView;
+    private int emptyLayoutId;
+    private int netErrorLayoutId;
+    private int loadingLayoutId;
 
     /**
      * The three ids are layout resources. The other constructor leaves all three at 0.
      */
-    public VaryViewHelperController(View view, int emptyView, int netErrorView, int loadingView) {
+    public VaryViewHelperController(View view, int emptyLayoutId, int netErrorLayoutId, int loadingLayoutId) {
         this(new VaryViewHelper(view));
-        this.emptyView = emptyView;
-        this.netErrorView = netErrorView;
-        this.loadingView = loadingView;
+        this.emptyLayoutId = emptyLayoutId;
+        this.netErrorLayoutId = netErrorLayoutId;
+        this.loadingLayoutId = loadingLayoutId;
     }
 
     public VaryViewHelperController(IVaryViewHelper varyViewHelper) {
@@ -39,7 +39,7 @@ public class VaryViewHelperController {
      * load_tv and back_tv are optional and share one listener.
      */
     public void showNetworkError(String tips, int tipsColor, View.OnClickListener listener) {
-        View layout = helper.inflate(netErrorView);
+        View layout = helper.inflate(netErrorLayoutId);
         if (!TextUtils.isEmpty(tips))
             ((TextView) layout.findViewById(R.id.neterrorTips_tv)).setText(tips);
         // A colour of 0 means the layout's own colour is kept, so fully transparent black can't be
@@ -56,7 +56,7 @@ public class VaryViewHelperController {
     }
 
     public void showEmpty(String tips, int tipsColor) {
-        View layout = helper.inflate(emptyView);
+        View layout = helper.inflate(emptyLayoutId);
         // Same rule as the error view: emptyTips_tv must exist whenever tips or a colour is given.
         if (!TextUtils.isEmpty(tips))
             ((TextView) layout.findViewById(R.id.emptyTips_tv)).setText(tips);
@@ -66,7 +66,7 @@ public class VaryViewHelperController {
     }
 
     public void showLoading(String tips, int tipsColor) {
-        View layout = helper.inflate(loadingView);
+        View layout = helper.inflate(loadingLayoutId);
         // loadingTips_tv must exist whenever tips or a colour is given.
         if (!TextUtils.isEmpty(tips))
             ((TextView) layout.findViewById(R.id.loadingTips_tv)).setText(tips);

@@ -36,7 +36,7 @@ public class FileVault {
      * 相册根目录
      */
     public static String getPhotoFolder() {
-        return BaseConfig.getAppChildFolderName(BaseConfig.PHOTO_FOLDER_NAME);
+        return BaseConfig.getAppChildFolderPath(BaseConfig.PHOTO_FOLDER_NAME);
     }
 
     public static String getFolderPath(String encodedName) {
@@ -55,7 +55,7 @@ public class FileVault {
      * file stands in its place.
      */
     public static boolean checkFolderExists() {
-        return FileUtils.createOrExistsDir(BaseConfig.getAppFolderName())
+        return FileUtils.createOrExistsDir(BaseConfig.getAppFolderPath())
                 && FileUtils.createOrExistsDir(getPhotoFolder());
     }
 
@@ -129,7 +129,7 @@ public class FileVault {
     public static void removeFile(FileVaultInfoBean bean, OperationCallback callback) {
         String[] parts = AppUtil.decodeFileName(bean.getFileName()).split(TYPE_MARK);
         report(parts.length == 2
-                && FileUtils.move(fileOf(bean), new File(BaseConfig.getAppFolderName() + parts[1])), callback);
+                && FileUtils.move(fileOf(bean), new File(BaseConfig.getAppFolderPath() + parts[1])), callback);
     }
 
     private static void report(boolean success, OperationCallback callback) {

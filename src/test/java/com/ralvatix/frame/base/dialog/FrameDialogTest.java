@@ -111,7 +111,7 @@ public class FrameDialogTest {
         }
 
         @Override
-        protected void init(Bundle savedInstanceS) {
+        protected void init(Bundle savedInstanceState) {
             ((TextView) rootView.findViewById(R.id.tips_content_tv)).setText("片段对话框");
         }
 

@@ -90,7 +90,7 @@ public class PagedFragmentsTest {
         }
 
         @Override
-        protected void init(Bundle savedInstanceS) {
+        protected void init(Bundle savedInstanceState) {
         }
 
         @Override
@@ -120,7 +120,7 @@ public class PagedFragmentsTest {
         }
 
         @Override
-        protected void init(Bundle savedInstanceS) {
+        protected void init(Bundle savedInstanceState) {
         }
 
         @Override
@@ -169,7 +169,7 @@ public class PagedFragmentsTest {
         }
 
         @Override
-        protected void init(Bundle savedInstanceS) {
+        protected void init(Bundle savedInstanceState) {
         }
 
         @Override
@@ -211,7 +211,7 @@ public class PagedFragmentsTest {
         }
 
         @Override
-        protected void init(Bundle savedInstanceS) {
+        protected void init(Bundle savedInstanceState) {
         }
 
         @Override

@@ -33,7 +33,7 @@ public class FileVaultTest {
     @Before
     public void setUp() {
         FrameTestSupport.mountStorage();
-        FileUtils.delete(BaseConfig.getAppFolderName());
+        FileUtils.delete(BaseConfig.getAppFolderPath());
         assertTrue(FileVault.checkFolderExists());
     }
 
@@ -102,7 +102,7 @@ public class FileVaultTest {
 
         assertArrayEquals(new int[]{1, 1, 0}, result);
         assertFalse(file.exists());
-        assertEquals("1FILE_TYPEbeach.jpg", FileIOUtils.readFile2String(BaseConfig.getAppFolderName() + "beach.jpg"));
+        assertEquals("1FILE_TYPEbeach.jpg", FileIOUtils.readFile2String(BaseConfig.getAppFolderPath() + "beach.jpg"));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class StartupHelperTest {
         Glide.tearDown();
         DownloadIntentService.isDownLoadRunning = false;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        apk = new File(BaseConfig.getAppChildFolderName("file") + "安装包/", app.getString(R.string.app_name) + "V1.0.1.apk");
+        apk = new File(BaseConfig.getAppChildFolderPath("file") + "安装包/", app.getString(R.string.app_name) + "V1.0.1.apk");
         FileUtils.delete(apk);
     }
 

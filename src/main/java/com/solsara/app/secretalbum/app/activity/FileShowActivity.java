@@ -230,7 +230,7 @@ public class FileShowActivity extends FrameActivity {
                         if (success) {
                             doneCount++;
                             if (!delete) {
-                                movedOut.add(BaseConfig.getAppFolderName() + AppUtil.decodeFileName(file.getFileName()).split("FILE_TYPE")[1]);
+                                movedOut.add(BaseConfig.getAppFolderPath() + AppUtil.decodeFileName(file.getFileName()).split("FILE_TYPE")[1]);
                             }
                         }
                     };

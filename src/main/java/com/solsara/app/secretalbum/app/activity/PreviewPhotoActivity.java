@@ -332,7 +332,7 @@ public class PreviewPhotoActivity extends FrameActivity {
                     // "aFILE_TYPEb.jpg", the path scanned is the app folder name followed by
                     // "b.jpg".
                     if (fileName.split("FILE_TYPE").length == 2) {
-                        String destFilePath = BaseConfig.getAppFolderName() + fileName.split("FILE_TYPE")[1];
+                        String destFilePath = BaseConfig.getAppFolderPath() + fileName.split("FILE_TYPE")[1];
                         FileVault.scanFiles(mContext,
                                 new String[] { destFilePath }, null);
                     }

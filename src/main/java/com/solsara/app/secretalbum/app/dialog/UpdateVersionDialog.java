@@ -242,7 +242,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
         if (AppUtils.getAppVersionCode() < data.data.version.versionCode) {
             downloadUrl = data.data.version.down_url;
             apkFileName = new File(OtherUtil.getResString(R.string.app_name) + "V" + data.data.version.versionName + ".apk").getName();
-            apkDir = BaseConfig.getAppChildFolderName("file") + "安装包/";
+            apkDir = BaseConfig.getAppChildFolderPath("file") + "安装包/";
             versionCode = data.data.version.versionCode;
             forceUpdate = data.data.version.force_update == 1;
 

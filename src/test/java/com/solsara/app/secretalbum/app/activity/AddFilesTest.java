@@ -58,7 +58,7 @@ public class AddFilesTest {
     @Before
     public void setUp() {
         File sdcard = FrameTestSupport.mountStorage();
-        FileUtils.delete(BaseConfig.getAppFolderName());
+        FileUtils.delete(BaseConfig.getAppFolderPath());
         FileVault.checkFolderExists();
         FileUtils.createOrExistsDir(album("旅行"));
         DeviceInfoStore.setShowMoveTips(true);

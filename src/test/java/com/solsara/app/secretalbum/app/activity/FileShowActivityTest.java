@@ -58,7 +58,7 @@ public class FileShowActivityTest {
     /** An empty vault and no selection, for the album and preview tests. */
     static void emptyVault() {
         FrameTestSupport.mountStorage();
-        FileUtils.delete(BaseConfig.getAppFolderName());
+        FileUtils.delete(BaseConfig.getAppFolderPath());
         assertTrue(FileVault.checkFolderExists());
         StartApplication.selectedPhotos.clear();
         StartApplication.selectedVideos.clear();
@@ -198,7 +198,7 @@ public class FileShowActivityTest {
         FrameTestSupport.await(() -> names(videos).isEmpty());
         assertEquals("移出成功", toast());
         assertFalse(clip.exists());
-        assertEquals("2FILE_TYPEclip.mp4", FileIOUtils.readFile2String(BaseConfig.getAppFolderName() + "clip.mp4"));
+        assertEquals("2FILE_TYPEclip.mp4", FileIOUtils.readFile2String(BaseConfig.getAppFolderPath() + "clip.mp4"));
     }
 
     /** Clicks the folder dialog's row of the named album, then its sure button. */

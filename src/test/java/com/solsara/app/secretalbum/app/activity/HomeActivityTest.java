@@ -44,7 +44,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         FrameTestSupport.mountStorage();
-        FileUtils.delete(BaseConfig.getAppFolderName());
+        FileUtils.delete(BaseConfig.getAppFolderPath());
         FileVault.checkFolderExists();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -109,7 +109,7 @@ public class PreviewPhotoActivityTest {
         FrameTestSupport.await(() -> label(preview).equals("1/1"));
         assertEquals("移出成功", toast());
         assertFalse(c.exists());
-        assertEquals("1FILE_TYPEc.jpg", FileIOUtils.readFile2String(BaseConfig.getAppFolderName() + "c.jpg"));
+        assertEquals("1FILE_TYPEc.jpg", FileIOUtils.readFile2String(BaseConfig.getAppFolderPath() + "c.jpg"));
         assertEquals(List.of("1FILE_TYPEa.jpg"), names(photos));
 
         click(preview.findViewById(R.id.move_tv));

@@ -53,7 +53,7 @@ public class PwdCheckActivityTest {
     @Before
     public void setUp() {
         FrameTestSupport.mountStorage();
-        FileUtils.delete(BaseConfig.getAppFolderName());
+        FileUtils.delete(BaseConfig.getAppFolderPath());
         SPUtils.getInstance("user_info").clear(true);
         SPUtils.getInstance("device_info").clear(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
