@@ -141,9 +141,9 @@ public class PictureSelectorActivityTest {
         ArrayList<LocalMediaBean> result = PictureSelector.obtainMultipleResult(shadowOf(activity).getResultIntent());
         assertEquals(2, result.size());
         assertEquals("/sdcard/tencent/MicroMsg/WeiXin/b.mp4", result.get(0).getPath());
-        assertEquals(2, PictureHelper.isPictureType(result.get(0).getPictureType()));
+        assertEquals(2, PictureHelper.getMediaType(result.get(0).getPictureType()));
         assertEquals("/sdcard/tencent/MicroMsg/WeiXin/c.png", result.get(1).getPath());
-        assertEquals(1, PictureHelper.isPictureType(result.get(1).getPictureType()));
+        assertEquals(1, PictureHelper.getMediaType(result.get(1).getPictureType()));
         assertTrue(activity.isFinishing());
     }
 

@@ -163,7 +163,7 @@ public class HttpRequest {
      * params and fileBeans must not be null. Null values and null beans are skipped. Every file
      * part is sent with the type "multipart/form-data".
      */
-    public Observable uploadFile(Map<String, String> headers, String url, Map<String, Object> params, String mediaType, List<FileInfoBean> fileBeans) {
+    public Observable uploadFile(Map<String, String> headers, String url, Map<String, Object> params, String multiFileKey, List<FileInfoBean> fileBeans) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         for (String key : params.keySet()) {
@@ -173,13 +173,13 @@ public class HttpRequest {
         }
 
         // 指定了统一参数名时按 name[index] 上传，否则使用每个文件自己的参数名
-        if (!TextUtils.isEmpty(mediaType)) {
+        if (!TextUtils.isEmpty(multiFileKey)) {
             int i = 0;
             for (FileInfoBean fileBean : fileBeans) {
                 if (fileBean != null) {
-                    // Null beans don't use up an index. With mediaType "files" and beans [a, null,
+                    // Null beans don't use up an index. With multiFileKey "files" and beans [a, null,
                     // b], the parts are named files[0] and files[1].
-                    String name = mediaType + "[" + (i++) + "]";
+                    String name = multiFileKey + "[" + (i++) + "]";
                     builder.addFormDataPart(name, fileBean.getFile().getName(),
                             RequestBody.create(MediaType.parse("multipart/form-data"), fileBean.getFile()));
                 }
@@ -206,19 +206,18 @@ public class HttpRequest {
      *
      * @param url       请求接口
      * @param params    参数
-     * @param mediaType 文件统一参数名，为空时使用各文件自己的参数名
+     * @param multiFileKey 文件统一参数名，为空时使用各文件自己的参数名
      * @param fileBeans 文件List
      * @return
      */
-    public Observable uploadFile(String url, Map<String, Object> params, String mediaType, List<FileInfoBean> fileBeans) {
-        return uploadFile(null, url, params, mediaType, fileBeans);
+    public Observable uploadFile(String url, Map<String, Object> params, String multiFileKey, List<FileInfoBean> fileBeans) {
+        return uploadFile(null, url, params, multiFileKey, fileBeans);
     }
 
     /**
      * range is only applied when headers is given. A negative range sends no Range header.
      */
     public Observable downloadFile(Map<String, String> headers, String url, long range) {
-        Observable<ResponseBody> api;
         if (headers == null) {
             // Unlike the other calls, the result is observed on Schedulers.io(), the same scheduler it
             // subscribes on, not AndroidSchedulers.mainThread().
@@ -231,9 +230,8 @@ public class HttpRequest {
                 // calls that reuse it.
                 headers.put("Range", header);
             }
-            api = apiService.downloadFile(headers, url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+            return apiService.downloadFile(headers, url).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
         }
-        return api;
     }
 
     public Observable downloadFile(String url) {

@@ -122,16 +122,16 @@ public class GlideImageUtil {
     /**
      * 清除图片磁盘缓存.
      *
-     * @param mContext Context
+     * @param context Context
      */
-    public static void clearImageDiskCache(@NonNull Context mContext) {
+    public static void clearImageDiskCache(@NonNull Context context) {
         try {
             // Glide only allows disk cache clearing off the main thread, hence the new thread. The
             // catch covers starting the thread only; an exception inside run() is not caught here.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(mContext).clearDiskCache();
+                    Glide.get(context).clearDiskCache();
                 }
             }).start();
         } catch (Exception e) {

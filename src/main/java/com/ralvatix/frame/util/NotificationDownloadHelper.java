@@ -22,8 +22,8 @@ public class NotificationDownloadHelper {
 
     private Context mContext;
     private NotificationManager manager;
-    private String CHANNEL_ID = "";
-    private String CHANNEL_NAME = "";
+    private String channelId = "";
+    private String channelName = "";
 
     private String contentTitle = "文件下载中";//通知标题
     private int smallIcon = R.mipmap.img_loading_error;//通知图标
@@ -34,12 +34,12 @@ public class NotificationDownloadHelper {
         this.smallIcon = smallIcon;
         // The channel id is the package name, so all instances share one channel. Re-creating an
         // existing channel on later constructions leaves it in place.
-        this.CHANNEL_ID = mContext.getPackageName();
-        this.CHANNEL_NAME = "FileDownload";
+        this.channelId = mContext.getPackageName();
+        this.channelName = "FileDownload";
         // Channels exist only from API 26. Below that, the channel id given to the builder is
         // ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.setShowBadge(true);
@@ -47,8 +47,8 @@ public class NotificationDownloadHelper {
         }
     }
 
-    private NotificationCompat.Builder getNofity(String text) {
-        return new NotificationCompat.Builder(mContext, CHANNEL_ID)
+    private NotificationCompat.Builder getNotificationBuilder(String text) {
+        return new NotificationCompat.Builder(mContext, channelId)
                 .setContentTitle(contentTitle)
                 .setSmallIcon(smallIcon <= 0 ? R.mipmap.img_loading_error : smallIcon)
                 .setContentText(text)
@@ -73,7 +73,7 @@ public class NotificationDownloadHelper {
      * Shows the notification with empty text and no progress bar.
      */
     public void showNotification() {
-        NotificationCompat.Builder builder = getNofity("");
+        NotificationCompat.Builder builder = getNotificationBuilder("");
         getManager().notify(NOTIFICATION_ID, builder.build());
     }
 
@@ -91,10 +91,10 @@ public class NotificationDownloadHelper {
         } else {
             text = String.format(DOWNLOAD_PROGRESS, progress) + "%";
         }
-        // Gives the notification a tap action so the auto-cancel set in getNofity takes effect
+        // Gives the notification a tap action so the auto-cancel set in getNotificationBuilder takes effect
         // when tapped.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = getNofity(text)
+        NotificationCompat.Builder builder = getNotificationBuilder(text)
                 .setProgress(100, progress, false)
                 .setContentIntent(pendingIntent);
         getManager().notify(NOTIFICATION_ID, builder.build());

@@ -78,38 +78,38 @@ public class OtherUtil {
      * Compound drawables. 显示控件图标
      *
      * @param view     the view
-     * @param drawable drawable 为 0 则清除所有图标
+     * @param drawableRes drawable 为 0 则清除所有图标
      * @param dir      图标方向
      */
-    public static void setCompoundDrawables(@NonNull Object view, @DrawableRes int drawable, DrawableDir dir) {
+    public static void setCompoundDrawables(@NonNull Object view, @DrawableRes int drawableRes, DrawableDir dir) {
         // Non-TextView objects are ignored silently. Subclasses such as Button and EditText are
         // handled.
         if (view == null) return;
         if (view instanceof TextView) {
-            if (drawable == 0) {
+            if (drawableRes == 0) {
                 ((TextView) view).setCompoundDrawables(null, null, null, null);
                 return;
             }
 
-            Drawable drawable1 = getResDrawable(drawable);
+            Drawable drawable = getResDrawable(drawableRes);
             // setCompoundDrawables draws nothing for a drawable without bounds. This sets them to
             // the drawable's minimum size.
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
             // Each call replaces all four drawables, so only one side shows at a time. A null dir
             // throws here.
             switch (dir) {
                 case LEFT:
-                    ((TextView) view).setCompoundDrawables(drawable1, null, null, null);
+                    ((TextView) view).setCompoundDrawables(drawable, null, null, null);
                     break;
                 case TOP:
-                    ((TextView) view).setCompoundDrawables(null, drawable1, null, null);
+                    ((TextView) view).setCompoundDrawables(null, drawable, null, null);
                     break;
                 case RIGHT:
-                    ((TextView) view).setCompoundDrawables(null, null, drawable1, null);
+                    ((TextView) view).setCompoundDrawables(null, null, drawable, null);
                     break;
                 case BOTTOM:
-                    ((TextView) view).setCompoundDrawables(null, null, null, drawable1);
+                    ((TextView) view).setCompoundDrawables(null, null, null, drawable);
                     break;
             }
         }
@@ -179,11 +179,11 @@ public class OtherUtil {
      */
     public static boolean isQQClientAvailable() {
         final PackageManager packageManager = FrameApplication.getApp().getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equalsIgnoreCase("com.tencent.qqlite") || pn.equalsIgnoreCase("com.tencent.mobileqq") || pn.equalsIgnoreCase("com.tencent.tim")) {
+        List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
+        if (packageInfos != null) {
+            for (int i = 0; i < packageInfos.size(); i++) {
+                String packageName = packageInfos.get(i).packageName;
+                if (packageName.equalsIgnoreCase("com.tencent.qqlite") || packageName.equalsIgnoreCase("com.tencent.mobileqq") || packageName.equalsIgnoreCase("com.tencent.tim")) {
                     return true;
                 }
             }
@@ -232,36 +232,35 @@ public class OtherUtil {
     public static void intentBrowsableTo(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
 
     /**
-     * Gets tips dialog.
+     * Shows tips dialog.
      * 构建提示对话框
      *
      * @param context    the context
      * @param sureText   the sure text
      * @param cancelText the cancel text
-     * @param tipsStr     the tips str
-     * @param dialog     the dialog
+     * @param tips       the tips
+     * @param callback   the callback
      */
-    public static void getTipsDialog(Context context, String sureText, String cancelText, String tipsStr, ITipsDialog dialog) {
+    public static void showTipsDialog(Context context, String sureText, String cancelText, String tips, ITipsDialog callback) {
         final TipsDialog tipsDialog = new TipsDialog(context);
         tipsDialog.setSureText(sureText);
         tipsDialog.setCancelText(cancelText);
-        tipsDialog.setContentTips(tipsStr);
+        tipsDialog.setContentTips(tips);
         // Both button ids are registered, and the view id decides which callback runs. The dialog
         // is passed so the callback can dismiss it.
         tipsDialog.setOnClickListener(new int[]{R.id.dialog_cancel_tv, R.id.dialog_sure_tv}, (View view) -> {
             if (view.getId() == R.id.dialog_cancel_tv) {
                 //取消
-                dialog.onCancel(tipsDialog);
+                callback.onCancel(tipsDialog);
             } else if (view.getId() == R.id.dialog_sure_tv) {
                 //确定
-                dialog.onSure(tipsDialog);
+                callback.onSure(tipsDialog);
             }
 
         });
@@ -274,7 +273,7 @@ public class OtherUtil {
     public static void notificationAuthority(Context context) {
         // Does nothing when notifications are already enabled.
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-            getTipsDialog(context,
+            showTipsDialog(context,
                     "去授权",
                     "取消",
                     "检测到你未开启系统通知栏权限，将影响部分功能正常使用，是否前往开启？",
@@ -337,7 +336,7 @@ public class OtherUtil {
      *
      * @param content 文字
      */
-    public static void cropContentTo(String content) {
+    public static void copyToClipboard(String content) {
         ClipboardManager cmb = (ClipboardManager) FrameApplication.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("text", content));
         ToastUtils.showShort("复制成功");
@@ -348,7 +347,7 @@ public class OtherUtil {
      *
      * @return 剪切板内容
      */
-    public static String getCropContent() {
+    public static String getClipboardContent() {
         ClipboardManager cmb = (ClipboardManager) FrameApplication.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = cmb.getPrimaryClip();
         // Returns "" for no clip, for a first item without text, or for whitespace-only text.
@@ -378,9 +377,9 @@ public class OtherUtil {
         Cursor cursor = null;
         try {
             cursor = loader.loadInBackground();   //loadInBackground 获取返回结果
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -70,13 +70,13 @@ public class RxRequestUtil {
      * Http with form method.
      *
      * @param url            the url
-     * @param mDataMap       Map<String, Object>
+     * @param params         Map<String, Object>
      * @param clazz          Class<B>
      * @param iRxRequest IRxRequest<B>
      */
     public <B extends BaseBean> void postForm(
             final String url,
-            Map<String, Object> mDataMap,
+            Map<String, Object> params,
             final Class<B> clazz, final IRxRequest iRxRequest) {
         Observer responseBodySubscriber = getResponseBodySubscriber(url, clazz, iRxRequest);
         if (responseBodySubscriber == null) {
@@ -84,14 +84,14 @@ public class RxRequestUtil {
         }
         // A null or empty map becomes a single "" → "" field. A caller's empty map is modified in
         // place, so it must be mutable.
-        if (mDataMap == null) {
-            mDataMap = new HashMap<>();
-            mDataMap.put("", "");
-        } else if (mDataMap.size() == 0) {
-            mDataMap.put("", "");
+        if (params == null) {
+            params = new HashMap<>();
+            params.put("", "");
+        } else if (params.size() == 0) {
+            params.put("", "");
         }
 
-        Observable<ResponseBody> observable = new HttpRequest().postForm(url, mDataMap);
+        Observable<ResponseBody> observable = new HttpRequest().postForm(url, params);
 
         // A live fragment binds to the fragment's DESTROY and otherwise to the activity's. If the
         // activity has been collected, the request runs unbound, even if the fragment is still
@@ -131,21 +131,21 @@ public class RxRequestUtil {
                     // string() consumes the body, so it can be read only once. A parse failure, a
                     // null result, or an exception thrown by a callback all end in the catch
                     // below.
-                    B t = JsonUtil.fromJson(responseBody.string(), clazz);
-                    if (t.getCode() == APICode.SUCCESS()) {
+                    B bean = JsonUtil.fromJson(responseBody.string(), clazz);
+                    if (bean.getCode() == APICode.SUCCESS()) {
                         /*网络请求成功状态*/
-                        iRxRequest.onSuccess(t);
-                    } else if (t.getCode() == APICode.TOKEN_ERROR()) {
+                        iRxRequest.onSuccess(bean);
+                    } else if (bean.getCode() == APICode.TOKEN_ERROR()) {
                         /*Token失效状态*/
                         if (FrameOptions.getInstance().iTokenError != null && getActivity() != null) {
                             // The token handler runs only if one is registered and the activity is
                             // still alive. onFail is called either way.
-                            FrameOptions.getInstance().iTokenError.onCallBack(getActivity(), t.getCode(), url);
+                            FrameOptions.getInstance().iTokenError.onCallBack(getActivity(), bean.getCode(), url);
                         }
-                        iRxRequest.onFail(t, false, new Exception("Token失效，错误码：" + t.getCode()));
+                        iRxRequest.onFail(bean, false, new Exception("Token失效，错误码：" + bean.getCode()));
                     } else {
                         /*普通错误状态*/
-                        iRxRequest.onFail(t, false, new Exception("请求失败，错误码：" + t.getCode()));
+                        iRxRequest.onFail(bean, false, new Exception("请求失败，错误码：" + bean.getCode()));
                     }
                 } catch (Exception e) {
                     // Reported with an empty BaseBean and true as the second argument, the same as

@@ -105,7 +105,7 @@ public class ImmersionBarHelper {
     }
 
 
-    public void init2() {
+    public void init() {
         if (getImmersionBar() != null) {
             getImmersionBar().init();
         }
@@ -141,7 +141,7 @@ public class ImmersionBarHelper {
     }
 
 
-    public void reset2() {
+    public void reset() {
         if (getImmersionBar() != null) {
             // reset drops earlier settings before init, so previously applied colours are lost.
             getImmersionBar().reset().init();

@@ -6,7 +6,7 @@ public class PictureHelper {
      * @param pictureType MIME 类型
      * @return 1 图片，2 视频
      */
-    public static int isPictureType(String pictureType) {
+    public static int getMediaType(String pictureType) {
         return pictureType != null && pictureType.startsWith("video") ? 2 : 1;
     }
 

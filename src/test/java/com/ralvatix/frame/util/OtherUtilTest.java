@@ -130,9 +130,9 @@ public class OtherUtilTest {
 
     @Test
     public void copiesTrimmedTextAndGuardsDoubleClicks() throws Exception {
-        OtherUtil.cropContentTo("  QQ 10001 ");
+        OtherUtil.copyToClipboard("  QQ 10001 ");
         assertEquals("复制成功", toast());
-        assertEquals("QQ 10001", OtherUtil.getCropContent());
+        assertEquals("QQ 10001", OtherUtil.getClipboardContent());
 
         Thread.sleep(810);
         assertFalse(OtherUtil.isFastDoubleClick());

@@ -102,7 +102,7 @@ public class DownloadFileUtil {
                     if (!neverAsk) {
                         ToastUtils.showShort("您拒绝了权限申请");
                     } else {
-                        OtherUtil.getTipsDialog(getActivity(), "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
+                        OtherUtil.showTipsDialog(getActivity(), "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
                             @Override
                             public void onSure(Dialog dialog) {
                                 dialog.dismiss();
@@ -136,7 +136,7 @@ public class DownloadFileUtil {
                     if (!neverAsk) {
                         ToastUtils.showShort("您拒绝了权限申请");
                     } else {
-                        OtherUtil.getTipsDialog(getActivity(), "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
+                        OtherUtil.showTipsDialog(getActivity(), "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
                             @Override
                             public void onSure(Dialog dialog) {
                                 dialog.dismiss();

@@ -97,7 +97,7 @@ public class PictureBaseActivity extends FragmentActivity {
 
     protected boolean checkPermission(Context context, String[] permissions) {
         // Below API 23, permissions are granted at install time, so there is nothing to check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 如果系统版本低于23，直接跳过权限检查
             return true;
         }
@@ -124,7 +124,7 @@ public class PictureBaseActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 99) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // No results means the request was dismissed and nothing was granted.
                 if (grantResults.length == 0) {
                     permissionFail(permissions);

@@ -95,7 +95,7 @@ public class PictureSelectorActivity extends PictureBaseActivity {
         public void onBindViewHolder(@NonNull MediaHolder holder, int position) {
             LocalMediaBean media = mediaList.get(position);
             Glide.with(PictureSelectorActivity.this).load(media.getPath()).into(holder.pictureIv);
-            holder.videoTv.setVisibility(PictureHelper.isPictureType(media.getPictureType()) == 2 ? View.VISIBLE : View.GONE);
+            holder.videoTv.setVisibility(PictureHelper.getMediaType(media.getPictureType()) == 2 ? View.VISIBLE : View.GONE);
             int index = selectList.indexOf(media);
             holder.checkTv.setSelected(index >= 0);
             holder.checkTv.setText(index < 0 ? "" : isCheckNumMode ? String.valueOf(index + 1) : "✓");

@@ -92,7 +92,7 @@ public class FrameDialogTest {
             }
         };
         for (int button : new int[]{R.id.dialog_sure_tv, R.id.dialog_cancel_tv}) {
-            OtherUtil.getTipsDialog(activity, "去授权", "取消", "请授权", callback);
+            OtherUtil.showTipsDialog(activity, "去授权", "取消", "请授权", callback);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("请授权", ((TextView) dialog.findViewById(R.id.tips_content_tv)).getText().toString());

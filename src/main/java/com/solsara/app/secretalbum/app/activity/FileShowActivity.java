@@ -155,7 +155,7 @@ public class FileShowActivity extends FrameActivity {
                 break;
             case R.id.delete_cstv:
                 if (hasSelection()) {
-                    OtherUtil.getTipsDialog(mContext, "确认", "取消", "删除后文件将无法找回，是否删除?", new ITipsDialog() {
+                    OtherUtil.showTipsDialog(mContext, "确认", "取消", "删除后文件将无法找回，是否删除?", new ITipsDialog() {
                         @Override
                         public void onSure(Dialog dialog) {
                             dialog.dismiss();

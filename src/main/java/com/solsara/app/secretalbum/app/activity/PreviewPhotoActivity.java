@@ -91,7 +91,7 @@ public class PreviewPhotoActivity extends FrameActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.create(this).init2();
+        ImmersionBarHelper.create(this).init();
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PreviewPhotoActivity extends FrameActivity {
             return;
         }
 
-        OtherUtil.getTipsDialog(mContext, "确认", "取消", "删除后文件讲无法找回，是否删除?", new ITipsDialog() {
+        OtherUtil.showTipsDialog(mContext, "确认", "取消", "删除后文件讲无法找回，是否删除?", new ITipsDialog() {
             @Override
             public void onSure(Dialog dialog) {
                 dialog.dismiss();

@@ -127,7 +127,7 @@ public class PwdCheckActivity extends FrameActivity {
         // comes back into view.
         boolean check = FileVault.checkFolderExists();
         if (!check) {
-            OtherUtil.getTipsDialog(mContext, "重启应用", "知道了",
+            OtherUtil.showTipsDialog(mContext, "重启应用", "知道了",
                     "检测到您的应用文件目录结构被损坏，无法正常使用哦！",
                     new ITipsDialog() {
                         @Override
@@ -425,7 +425,7 @@ public class PwdCheckActivity extends FrameActivity {
             @Override
             public void permissionRefuse(boolean toSettings) {
                 if (toSettings) {
-                    OtherUtil.getTipsDialog(mContext, "去授权", "取消", "为了您的使用，请授权相应权限哦！",
+                    OtherUtil.showTipsDialog(mContext, "去授权", "取消", "为了您的使用，请授权相应权限哦！",
                             new ITipsDialog() {
                                 @Override
                                 public void onSure(Dialog dialog) {
@@ -451,7 +451,7 @@ public class PwdCheckActivity extends FrameActivity {
                                 }
                             });
                 } else {
-                    OtherUtil.getTipsDialog(mContext, "确认", "取消", "为了您的使用，请授权相应权限哦！",
+                    OtherUtil.showTipsDialog(mContext, "确认", "取消", "为了您的使用，请授权相应权限哦！",
                             new ITipsDialog() {
                                 @Override
                                 public void onSure(Dialog dialog) {

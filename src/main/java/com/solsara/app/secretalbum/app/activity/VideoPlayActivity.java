@@ -35,7 +35,7 @@ public class VideoPlayActivity extends FrameActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.create(this).init2();
+        ImmersionBarHelper.create(this).init();
     }
 
     @Override

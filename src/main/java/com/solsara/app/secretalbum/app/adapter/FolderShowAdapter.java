@@ -135,7 +135,7 @@ public class FolderShowAdapter extends BaseQuickAdapter<FolderShowBean, FrameQui
                 dialog.dismiss();
             }
         };
-        OtherUtil.getTipsDialog(context, "确认", "取消", "删除文件夹会同时删除文件，是否删除?", tipsDialog);
+        OtherUtil.showTipsDialog(context, "确认", "取消", "删除文件夹会同时删除文件，是否删除?", tipsDialog);
     }
 
 

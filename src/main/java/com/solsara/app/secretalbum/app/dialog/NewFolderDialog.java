@@ -143,7 +143,7 @@ public class NewFolderDialog extends FrameDialog {
             public void permissionRefuse(boolean forever) {
                 dismiss();
                 if (forever) {
-                    OtherUtil.getTipsDialog(context, "去授权", "取消", "为了您的使用，请授权相应权限哦！", new ITipsDialog() {
+                    OtherUtil.showTipsDialog(context, "去授权", "取消", "为了您的使用，请授权相应权限哦！", new ITipsDialog() {
                         @Override
                         public void onSure(Dialog dialog) {
                             dialog.dismiss();
@@ -156,7 +156,7 @@ public class NewFolderDialog extends FrameDialog {
                         }
                     });
                 } else {
-                    OtherUtil.getTipsDialog(context, "确认", "取消", "为了您的使用，请授权相应权限哦！", new ITipsDialog() {
+                    OtherUtil.showTipsDialog(context, "确认", "取消", "为了您的使用，请授权相应权限哦！", new ITipsDialog() {
                         @Override
                         public void onSure(Dialog dialog) {
                             dialog.dismiss();

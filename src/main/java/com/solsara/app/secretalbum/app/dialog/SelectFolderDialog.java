@@ -289,7 +289,7 @@ public class SelectFolderDialog extends FrameDialog {
                 // The name before encoding is the type code, "FILE_TYPE" and the last path
                 // segment. For type 1 and "/sdcard/DCIM/a.jpg" that is "1FILE_TYPEa.jpg". A path
                 // with no "/" keeps the whole path.
-                String fileName = AppUtil.encodeFileName(PictureHelper.isPictureType(media.getPictureType()) + "FILE_TYPE" + path.substring(path.lastIndexOf("/") + 1));
+                String fileName = AppUtil.encodeFileName(PictureHelper.getMediaType(media.getPictureType()) + "FILE_TYPE" + path.substring(path.lastIndexOf("/") + 1));
                 String dest = folderPath + "/" + fileName;
                 // count only grows when this call returns true.
                 if (FileUtils.move(media.getPath(), dest)) {
@@ -297,9 +297,9 @@ public class SelectFolderDialog extends FrameDialog {
                 }
                 // Code 1 counts as an image and code 2 as a video. Other codes leave lastIsVideo
                 // unchanged, so it reflects the last image or video in the list.
-                if (PictureHelper.isPictureType(media.getPictureType()) == 1) {
+                if (PictureHelper.getMediaType(media.getPictureType()) == 1) {
                     lastIsVideo = false;
-                } else if (PictureHelper.isPictureType(media.getPictureType()) == 2) {
+                } else if (PictureHelper.getMediaType(media.getPictureType()) == 2) {
                     lastIsVideo = true;
                     videoCount++;
                 }

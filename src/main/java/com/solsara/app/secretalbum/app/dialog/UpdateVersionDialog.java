@@ -125,7 +125,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
                 if (!isNeverAsk) {
                     ToastUtils.showShort("您拒绝了权限申请");
                 } else {
-                    OtherUtil.getTipsDialog(context, "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
+                    OtherUtil.showTipsDialog(context, "去授权", "取消", "为了给您提供更好的服务，请设置相应权限哦！如若需要，请单击【确定】按钮前往设置中心进行权限授权。", new ITipsDialog() {
                         @Override
                         public void onSure(Dialog dialog) {
                             dialog.dismiss();
