@@ -23,7 +23,7 @@ public class StartApplication extends FrameApplication {
     /**
      * 本次运行的静默更新检查：0 未检查或失败，1 检查中，2 服务端已应答
      */
-    public static int selectedCount = 0;
+    public static int updateCheckState = 0;
     /**
      * 相册页当前选中的图片、视频
      */

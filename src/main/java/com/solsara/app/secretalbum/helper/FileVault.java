@@ -29,7 +29,7 @@ public class FileVault {
     private static final String TYPE_MARK = "FILE_TYPE";
 
     public interface OperationCallback {
-        void onResult(boolean success, int total, int current);
+        void onResult(boolean success, int successCount, int failCount);
     }
 
     /**
@@ -46,7 +46,7 @@ public class FileVault {
     /**
      * 默认相册路径
      */
-    public static String getCurrentPhotoFolder() {
+    public static String getDefaultAlbumFolder() {
         return getFolderPath(AppUtil.encodeFileName(albumName));
     }
 

@@ -79,8 +79,8 @@ public class StartupHelper {
      * 静默检查更新，本次运行只在未检查或上次失败时发起
      */
     public static void checkForUpdates(Activity activity) {
-        if (StartApplication.selectedCount == 0) {
-            StartApplication.selectedCount = 1;
+        if (StartApplication.updateCheckState == 0) {
+            StartApplication.updateCheckState = 1;
             new UpdateVersionDialog(activity).checkUpdate(true);
         }
     }

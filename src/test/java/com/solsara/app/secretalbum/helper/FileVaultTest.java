@@ -51,7 +51,7 @@ public class FileVaultTest {
     }
 
     private FileVault.OperationCallback record() {
-        return (success, total, current) -> result = new int[]{success ? 1 : 0, total, current};
+        return (success, successCount, failCount) -> result = new int[]{success ? 1 : 0, successCount, failCount};
     }
 
     @Test

@@ -84,7 +84,7 @@ public class StartupHelperTest {
         server = SecretAlbumServer.start(URI.create(ApiUrls.SERVER).getPort(), data, store);
         DeviceInfoStore.saveDeviceId("device-startup");
         SPInfoUtil.setToken("");
-        StartApplication.selectedCount = 0;
+        StartApplication.updateCheckState = 0;
         // no launch data kept and no picture in Glide's memory from an earlier test of this JVM
         DeviceInfoStore.saveLaunchJson("");
         Glide.tearDown();
@@ -128,7 +128,7 @@ public class StartupHelperTest {
     public void silentCheckShowsUpdateDownloadsAndInstallsAndCachesTheLaunchPicture() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         UpdateVersionDialog dialog = awaitUpdateDialog();
-        assertEquals(2, StartApplication.selectedCount);
+        assertEquals(2, StartApplication.updateCheckState);
         // the dialog keeps its layout's 280dp, and the update button's text fits whole
         assertEquals(Math.round(280 * app.getResources().getDisplayMetrics().density), dialog.findViewById(android.R.id.content).getWidth());
         TextView update = dialog.findViewById(R.id.dialog_sure_tv);
@@ -204,7 +204,7 @@ public class StartupHelperTest {
 
     @Test
     public void firstStartSignsInAndRequestsCarryTheToken() {
-        StartApplication.selectedCount = 2;
+        StartApplication.updateCheckState = 2;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(SPInfoUtil::isLogin);
         String token = SPInfoUtil.getToken();

@@ -226,7 +226,7 @@ public class FileShowActivity extends FrameActivity {
             public void onIoThread() {
                 doneCount = 0;
                 for (FileVaultInfoBean file : files) {
-                    FileVault.OperationCallback callback = (success, total, current) -> {
+                    FileVault.OperationCallback callback = (success, successCount, failCount) -> {
                         if (success) {
                             doneCount++;
                             if (!delete) {
@@ -268,7 +268,7 @@ public class FileShowActivity extends FrameActivity {
         rememberChoice = false;
         TipsUserDialog dialog = new TipsUserDialog(mContext);
         dialog.setContent("移入会删除原文件，\n是否移入?");
-        ((CheckBox) dialog.findViewById(R.id.select_cb)).setOnCheckedChangeListener((compoundButton, b) -> rememberChoice = b);
+        ((CheckBox) dialog.findViewById(R.id.select_cb)).setOnCheckedChangeListener((buttonView, isChecked) -> rememberChoice = isChecked);
         dialog.setOnClickListener(new int[]{R.id.dialog_cancel_tv, R.id.dialog_sure_tv}, view -> {
             dialog.dismiss();
             if (view.getId() == R.id.dialog_sure_tv) {

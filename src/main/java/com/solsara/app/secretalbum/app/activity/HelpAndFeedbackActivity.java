@@ -16,6 +16,7 @@ import com.solsara.app.secretalbum.app.adapter.TabLayoutFragmentPagerAdapter;
 import com.solsara.app.secretalbum.app.fragment.FeedbackFragment;
 import com.ralvatix.frame.base.activity.FrameActivity;
 import com.ralvatix.immersionbar.lib.ImmersionBarHelper;
+import com.ralvatix.webview.lib.BaseAgentWebFragment;
 import com.ralvatix.widget.tablayout.DynamicPagerIndicator;
 
 import java.util.ArrayList;
@@ -76,9 +77,9 @@ public class HelpAndFeedbackActivity extends FrameActivity {
         Bundle bundle = new Bundle();
         // The help page opens HELP_URL with the web fragment's toolbar turned off. Both keys are
         // read by AgentWebFragment.
-        bundle.putString("URL_KEY", ApiUrls.WebUrls.HELP_URL);
+        bundle.putString(BaseAgentWebFragment.URL_KEY, ApiUrls.WebUrls.HELP_URL);
         bundle.putBoolean(AgentWebFragment.showToolBarKey, false);
-        fragments.add(AgentWebFragment.newInstance2(bundle));
+        fragments.add(AgentWebFragment.newInstance(bundle));
         fragments.add(new FeedbackFragment());
     }
 

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.FileUtils;
 import com.solsara.app.secretalbum.R;
 import com.solsara.app.secretalbum.app.adapter.FolderShowAdapter;
-import com.solsara.app.secretalbum.app.bean.FolderShowBean;
 import com.solsara.app.secretalbum.app.dialog.NewFolderDialog;
 import com.solsara.app.secretalbum.app.dialog.SelectAddTypeDialog;
 import com.solsara.app.secretalbum.app.dialog.SelectFolderDialog;
@@ -34,7 +33,6 @@ import com.ralvatix.util.ActivityStack;
 import com.ralvatix.widget.CustomShapeTextView;
 
 import java.util.ArrayList;
-import java.util.Vector;
 
 /**
  * The home screen shows vault folders in a two-column grid. It also handles edit mode, the add
@@ -91,7 +89,7 @@ public class HomeActivity extends FrameActivity {
 
     @Override
     protected void initData() {
-        FileUtils.createOrExistsDir(FileVault.getCurrentPhotoFolder());
+        FileUtils.createOrExistsDir(FileVault.getDefaultAlbumFolder());
         loadFolders();
     }
 
@@ -100,11 +98,11 @@ public class HomeActivity extends FrameActivity {
         // Runs on every onStart, so the login and update checks repeat each time this screen
         // returns to the foreground.
         super.onStart();
-        // 检测提示信息
-        checkTips();
+        // 登录与更新检查
+        runStartupChecks();
     }
 
-    private void checkTips() {
+    private void runStartupChecks() {
         StartupHelper.ensureLoggedIn(this, null, false, null);
         StartupHelper.checkForUpdates(this);
     }
@@ -119,8 +117,7 @@ public class HomeActivity extends FrameActivity {
             case 4:
             case 5:
             case 6:
-                Vector<FolderShowBean> folderShowBeans = FileVault.listFolders(FileVault.getPhotoFolder());
-                folderAdapter.setNewData(folderShowBeans);
+                folderAdapter.setNewData(FileVault.listFolders(FileVault.getPhotoFolder()));
                 break;
         }
     }
@@ -172,8 +169,7 @@ public class HomeActivity extends FrameActivity {
         folderAdapter = new FolderShowAdapter(mContext);
         folderRv.setAdapter(folderAdapter);
         // 加载目录
-        Vector<FolderShowBean> folderShowBeans = FileVault.listFolders(FileVault.getPhotoFolder());
-        folderAdapter.setNewData(folderShowBeans);
+        folderAdapter.setNewData(FileVault.listFolders(FileVault.getPhotoFolder()));
     }
 
     /**
@@ -219,7 +215,7 @@ public class HomeActivity extends FrameActivity {
         TipsUserDialog dialog = new TipsUserDialog(mContext);
         dialog.setContent("移入会删除原文件，\n是否移入?");
         ((CheckBox) dialog.findViewById(R.id.select_cb))
-                .setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> rememberChoice = b);
+                .setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> rememberChoice = isChecked);
         // Cancel and confirm both go through onTipsDialogClick, which dismisses the dialog before
         // acting.
         dialog.setOnClickListener(new int[]{R.id.dialog_cancel_tv, R.id.dialog_sure_tv}, view -> {

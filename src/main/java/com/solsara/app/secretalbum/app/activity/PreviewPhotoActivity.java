@@ -74,13 +74,13 @@ public class PreviewPhotoActivity extends FrameActivity {
 
     /** 启动Activity */
     public static void start(Context context, ArrayList<FileVaultInfoBean> fileList, int current,
-                                   String folderName, boolean isVideo) {
+                                   String folderPath, boolean isVideo) {
         // The list travels through DataCache instead of the Bundle. initData reads it back under
         // the same "fileList" key, and onDestroy removes it, so all three keys must match.
         DataCache.getInstance().put("fileList", fileList);
         Bundle bundle = new Bundle();
         bundle.putInt("current", current);
-        bundle.putString("folderPath", folderName);
+        bundle.putString("folderPath", folderPath);
         bundle.putBoolean("isVideo", isVideo);
         new ActivityLauncher.LaunchBuilder((Activity) context)
                 .setTargetClass(PreviewPhotoActivity.class)
@@ -199,7 +199,7 @@ public class PreviewPhotoActivity extends FrameActivity {
                 break;
             case R.id.remove_tv:
                 if (fileBeans.size() > 0) {
-                    moveCurrentFile();
+                    moveOutCurrentFile();
                 }
                 break;
         }
@@ -207,10 +207,10 @@ public class PreviewPhotoActivity extends FrameActivity {
 
     private void showMoveFolderDialog() {
         SelectFolderDialog dialog = new SelectFolderDialog(mContext);
-        ArrayList<FileVaultInfoBean> imagesPath = new ArrayList<>();
+        ArrayList<FileVaultInfoBean> files = new ArrayList<>();
         // Only the page on screen is handed to the dialog, as a one-element list.
-        imagesPath.add(fileBeans.get(position));
-        dialog.setVaultFiles(imagesPath);
+        files.add(fileBeans.get(position));
+        dialog.setVaultFiles(files);
         dialog.configure(false, true, false, true);
         dialog.setMoveCallback(new SelectFolderDialog.MoveFinishedCallback() {
             @Override
@@ -260,13 +260,13 @@ public class PreviewPhotoActivity extends FrameActivity {
                 RxThreadSwitchingUtil.start(100, TimeUnit.MILLISECONDS, new IRxThreadSwitching.NoReturnValue() {
                     @Override
                     public void onIoThread() {
-                        queryDeleteState(fileBeans.get(position));
+                        deleteVaultFile(fileBeans.get(position));
                     }
 
                     @Override
-                    public void onMainThread(Object success) {
+                    public void onMainThread(Object value) {
                         if (deleteSucceeded) {
-                            // Posts code 6 with the folder name that start() stored as
+                            // Posts code 6 with the folder path that start() stored as
                             // "folderPath".
                             EventBus.getDefault().post(new EventBean(6, getIntent().getStringExtra("folderPath")));
                             // This may finish the activity when the last file is deleted, so the
@@ -297,17 +297,17 @@ public class PreviewPhotoActivity extends FrameActivity {
     /**
      * Runs on the IO thread and copies the result into deleteSucceeded for onMainThread.
      */
-    private void queryDeleteState(FileVaultInfoBean file){
+    private void deleteVaultFile(FileVaultInfoBean file){
         FileVault.deleteFile(file, new FileVault.OperationCallback() {
             @Override
-            public void onResult(boolean success, int total, int current) {
+            public void onResult(boolean success, int successCount, int failCount) {
                 deleteSucceeded = success;
             }
         });
     }
 
     // 移出图片
-    private void moveCurrentFile(){
+    private void moveOutCurrentFile(){
         if(fileBeans.get(position) == null){
             if (!isVideo) {
                 ToastUtil.show("请选择需要移出的图片");
@@ -320,11 +320,11 @@ public class PreviewPhotoActivity extends FrameActivity {
         RxThreadSwitchingUtil.start(100, TimeUnit.MILLISECONDS, new IRxThreadSwitching.NoReturnValue() {
             @Override
             public void onIoThread() {
-                queryMoveState(fileBeans.get(position));
+                moveOutVaultFile(fileBeans.get(position));
             }
 
             @Override
-            public void onMainThread(Object success) {
+            public void onMainThread(Object value) {
                 if (moveSucceeded) {
                     // 扫描移出后的文件路径
                     String fileName = AppUtil.decodeFileName(currentFile.getFileName());
@@ -357,11 +357,11 @@ public class PreviewPhotoActivity extends FrameActivity {
     /**
      * Records the file and copies the move result into moveSucceeded for the main-thread step.
      */
-    private void queryMoveState(FileVaultInfoBean file){
+    private void moveOutVaultFile(FileVaultInfoBean file){
         currentFile = file;
         FileVault.removeFile(file, new FileVault.OperationCallback() {
             @Override
-            public void onResult(boolean success, int total, int current) {
+            public void onResult(boolean success, int successCount, int failCount) {
                 moveSucceeded = success;
             }
         });

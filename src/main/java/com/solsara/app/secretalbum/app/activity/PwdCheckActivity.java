@@ -68,7 +68,7 @@ public class PwdCheckActivity extends FrameActivity {
      * Opens a second instance carrying the first entry in "pwd". The caller is not finished, so
      * back_tv's finish() returns to the first-entry screen.
      */
-    public static void start2(Activity from, String pwd) {
+    public static void startConfirm(Activity from, String pwd) {
         Intent intent = new Intent();
         intent.putExtra("pwd", pwd);
         intent.setClass(from, PwdCheckActivity.class);
@@ -125,8 +125,8 @@ public class PwdCheckActivity extends FrameActivity {
         super.onStart();
         // Runs on every onStart, not only at creation, so the check repeats each time the screen
         // comes back into view.
-        boolean check = FileVault.checkFolderExists();
-        if (!check) {
+        boolean folderExists = FileVault.checkFolderExists();
+        if (!folderExists) {
             OtherUtil.showTipsDialog(mContext, "重启应用", "知道了",
                     "检测到您的应用文件目录结构被损坏，无法正常使用哦！",
                     new ITipsDialog() {
@@ -235,7 +235,7 @@ public class PwdCheckActivity extends FrameActivity {
                         if (numberAdapter.selectedBeans.size() != 4) {
                             ToastUtil.show("请输入4位数字密码!");
                         } else {
-                            start2(mContext, inputPwd);
+                            startConfirm(mContext, inputPwd);
                         }
                     }
                 }
@@ -329,10 +329,9 @@ public class PwdCheckActivity extends FrameActivity {
     }
 
     public void setupNumberPad() {
-        // 3 columns, vertical (1 equals GridLayoutManager.VERTICAL), 2 px by 2 px dividers, no
-        // header or footer rows.
+        // 3 columns, vertical, 2 px by 2 px dividers, no header or footer rows.
         setupGrid(numberRv,
-                3, 1, "#F0F2F5",
+                3, GridLayoutManager.VERTICAL, "#F0F2F5",
                 2, 2,
                 0, 0);
         numberAdapter = new PwdCheckAdapter(mContext);
@@ -505,7 +504,7 @@ public class PwdCheckActivity extends FrameActivity {
             if (TextUtils.isEmpty(getIntent().getStringExtra("pwd"))) {
                 // A first entry in set mode moves straight on to confirmation, carrying the raw
                 // digits.
-                start2(mContext, pwdString);
+                startConfirm(mContext, pwdString);
             } else {
                 // Compares raw strings, because the extra holds the unconverted first entry.
                 if (pwdString.equals(getIntent().getStringExtra("pwd"))) {
@@ -560,11 +559,11 @@ public class PwdCheckActivity extends FrameActivity {
     }
 
     private void setupGrid(RecyclerView recyclerView,
-                           int spanCount, int dir, String divideColor,
+                           int spanCount, int orientation, String divideColor,
                            int divideHeight, int divideWidth,
                            int headerCount, int footerCount) {
         recyclerView.setLayoutManager(new GridLayoutManager(mContext,
-                spanCount, dir == GridLayoutManager.VERTICAL ? GridLayoutManager.VERTICAL : GridLayoutManager.HORIZONTAL, false));
+                spanCount, orientation == GridLayoutManager.VERTICAL ? GridLayoutManager.VERTICAL : GridLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(RecycleViewDivider
                 .builder()
                 .color(Color.parseColor(divideColor))

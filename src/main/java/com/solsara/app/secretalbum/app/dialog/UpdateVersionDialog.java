@@ -207,7 +207,7 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
             public Object onIoThread(Object path) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = (Bitmap) Glide.with(context)
+                    bitmap = Glide.with(context)
                             .asBitmap()
                             .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)) //设置磁盘缓存
                             .load(path.toString())
@@ -272,14 +272,14 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
     }
 
     @Override
-    public void requestSuccess(BaseBean data, BaseModel.LoadMode loadMode, Object bean, int code) {
-        LaunchBean data1 = (LaunchBean) data;
-        StartApplication.selectedCount = 2;
-        if (data1.data != null) {
-            preloadLaunchImage(data1);
+    public void requestSuccess(BaseBean bean, BaseModel.LoadMode loadMode, Object tag, int pageCount) {
+        LaunchBean launchBean = (LaunchBean) bean;
+        StartApplication.updateCheckState = 2;
+        if (launchBean.data != null) {
+            preloadLaunchImage(launchBean);
 
-            if (data1.data.version != null) {
-                applyVersionInfo(data1);
+            if (launchBean.data.version != null) {
+                applyVersionInfo(launchBean);
             } else {
                 if (!silentCheck) {
                     ToastUtil.show("当前版本为最新版本");
@@ -289,16 +289,16 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
     }
 
     @Override
-    public void requestFail(BaseBean data, Object bean) {
-        StartApplication.selectedCount = 0;
+    public void requestFail(BaseBean bean, Object tag) {
+        StartApplication.updateCheckState = 0;
         if (!silentCheck) {
-            ToastUtil.show(data.getMsg());
+            ToastUtil.show(bean.getMsg());
         }
     }
 
     @Override
-    public void requestError(Throwable throwable, Object bean) {
-        StartApplication.selectedCount = 0;
+    public void requestError(Throwable throwable, Object tag) {
+        StartApplication.updateCheckState = 0;
     }
 
     @Override
@@ -323,12 +323,12 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
     }
 
     @Override
-    public void showNetErrorView(Object bean) {
+    public void showNetErrorView(Object tag) {
 
     }
 
     @Override
-    public void needResertLogin(int code, Object bean) {
+    public void needResertLogin(int code, Object tag) {
 
     }
 
@@ -340,12 +340,12 @@ public class UpdateVersionDialog extends FrameDialog implements BaseRequestView<
     }
 
     @Override
-    public void showEmptyView(boolean b) {
+    public void showEmptyView(boolean isRoot) {
 
     }
 
     @Override
-    public void showLoadingView(boolean b) {
+    public void showLoadingView(boolean isRoot) {
 
     }
 }

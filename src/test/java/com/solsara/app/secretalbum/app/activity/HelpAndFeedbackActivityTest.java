@@ -74,7 +74,7 @@ public class HelpAndFeedbackActivityTest {
         server = SecretAlbumServer.start(URI.create(ApiUrls.SERVER).getPort(), data, store);
         DeviceInfoStore.saveDeviceId("device-feedback");
         SPInfoUtil.setToken("");
-        StartApplication.selectedCount = 2;
+        StartApplication.updateCheckState = 2;
         ShadowToast.reset();
     }
 

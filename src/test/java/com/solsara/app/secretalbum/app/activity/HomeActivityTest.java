@@ -101,7 +101,7 @@ public class HomeActivityTest {
     public void listsTheDefaultAlbumInTwoColumnsAndBackLeavesTheApp() {
         Activity before = Robolectric.buildActivity(Activity.class).setup().get();
         open();
-        assertTrue(new File(FileVault.getCurrentPhotoFolder()).isDirectory());
+        assertTrue(new File(FileVault.getDefaultAlbumFolder()).isDirectory());
         assertEquals(2, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
         assertEquals(1, grid().getAdapter().getItemCount());
         View row = row("默认文件夹");

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -35,12 +34,11 @@ public class AdvertWebActivity extends FrameActivity {
      * Extras go under "webTitle" and "webUrl", the same keys init reads back. The calling activity
      * stays open.
      */
-    public static void start(Activity activity, String web_title, String web_url) {
+    public static void start(Activity activity, String title, String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("webTitle", web_title);
-        bundle.putString("webUrl", web_url);
-        ActivityLauncher.LaunchBuilder builder = new ActivityLauncher.LaunchBuilder(activity);
-        builder.setTargetClass(AdvertWebActivity.class)
+        bundle.putString("webTitle", title);
+        bundle.putString("webUrl", url);
+        new ActivityLauncher.LaunchBuilder(activity).setTargetClass(AdvertWebActivity.class)
                 .setFinishCurrent(false)
                 .setExtras(bundle).launch();
     }
@@ -64,7 +62,7 @@ public class AdvertWebActivity extends FrameActivity {
     @Override
     protected void initData() {
         // title_tv is handed to the web view along with a listener whose onAction does nothing.
-        webCwv.setup((TextView) findViewById(R.id.title_tv), new CustomWebView.WebActionListener() {
+        webCwv.setup(findViewById(R.id.title_tv), new CustomWebView.WebActionListener() {
             @Override
             public void onAction(String type, String interUrl, String adId, String adName, long groupId) {
 

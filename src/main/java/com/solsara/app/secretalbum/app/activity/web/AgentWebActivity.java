@@ -15,9 +15,9 @@ public class AgentWebActivity extends BaseAgentWebActivity {
      * The URL goes under "webUrl" and the optional extra bundle is nested under "bundle".
      * createFragment reads both back.
      */
-    public static void start(Activity activity, String web_url, Bundle bundle) {
+    public static void start(Activity activity, String url, Bundle bundle) {
         Bundle extras = new Bundle();
-        extras.putString("webUrl", web_url);
+        extras.putString("webUrl", url);
         extras.putBundle("bundle", bundle);
         Intent intent = new Intent();
         intent.putExtras(extras);
@@ -27,15 +27,15 @@ public class AgentWebActivity extends BaseAgentWebActivity {
 
     @Override
     protected BaseAgentWebFragment createFragment() {
-        // The URL is passed to the fragment as "URL_KEY". The caller's bundle is merged in
-        // afterwards, so a "URL_KEY" inside it replaces this URL.
+        // The URL is passed to the fragment under URL_KEY. The caller's bundle is merged in
+        // afterwards, so a URL_KEY inside it replaces this URL.
         String pageUrl = getIntent().getStringExtra("webUrl");
-        Bundle _bundle = new Bundle();
-        _bundle.putString("URL_KEY", pageUrl);
+        Bundle args = new Bundle();
+        args.putString(BaseAgentWebFragment.URL_KEY, pageUrl);
         if (getIntent().getBundleExtra("bundle") != null) {
-            _bundle.putAll(getIntent().getBundleExtra("bundle"));
+            args.putAll(getIntent().getBundleExtra("bundle"));
         }
-        return AgentWebFragment.newInstance2(_bundle);
+        return AgentWebFragment.newInstance(args);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ralvatix.webview.lib.BaseAgentWebFragment;
 public class AgentWebFragment extends BaseAgentWebFragment {
 
     /**
-     * Argument keys. Callers put booleans under them in the bundle given to newInstance2.
+     * Argument keys. Callers put booleans under them in the bundle given to newInstance.
      */
     public static String showToolBarKey = "isShowToolBar";
     public static String showMoreImageKey = "isShowMoreImageView";
@@ -102,7 +102,7 @@ public class AgentWebFragment extends BaseAgentWebFragment {
     /**
      * A null bundle leaves the fragment with no arguments set.
      */
-    public static AgentWebFragment newInstance2(Bundle bundle) {
+    public static AgentWebFragment newInstance(Bundle bundle) {
         AgentWebFragment fragment = new AgentWebFragment();
         if (null != bundle) {
             fragment.setArguments(bundle);

@@ -24,12 +24,11 @@ public class AgreeWebActivity extends FrameActivity {
     @BindView(R.id.web_cwv)
     CustomWebView webCwv;
 
-    public static void start(Activity activity, String web_title, String web_url) {
+    public static void start(Activity activity, String title, String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("webTitle", web_title);
-        bundle.putString("webUrl", web_url);
-        ActivityLauncher.LaunchBuilder builder = new ActivityLauncher.LaunchBuilder(activity);
-        builder.setTargetClass(AgreeWebActivity.class)
+        bundle.putString("webTitle", title);
+        bundle.putString("webUrl", url);
+        new ActivityLauncher.LaunchBuilder(activity).setTargetClass(AgreeWebActivity.class)
                 .setFinishCurrent(false)
                 .setExtras(bundle).launch();
     }
