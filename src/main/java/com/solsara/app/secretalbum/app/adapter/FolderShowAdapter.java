@@ -41,9 +41,7 @@ public class FolderShowAdapter extends BaseQuickAdapter<FolderShowBean, FrameQui
     }
 
     @Override
-    protected void convert(FrameQuickHolder baseViewHolder, FolderShowBean o) {
-        FrameQuickHolder holder = (FrameQuickHolder) baseViewHolder;
-        FolderShowBean item = (FolderShowBean) o;
+    protected void convert(FrameQuickHolder holder, FolderShowBean item) {
         bindFolderItem(holder, item);
     }
 

@@ -44,10 +44,7 @@ public class PhotoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, FrameQ
     }
 
     @Override
-    protected void convert(FrameQuickHolder baseViewHolder, FileVaultInfoBean o) {
-        FrameQuickHolder holder = (FrameQuickHolder) baseViewHolder;
-        final FileVaultInfoBean item = (FileVaultInfoBean) o;
-
+    protected void convert(FrameQuickHolder holder, FileVaultInfoBean item) {
         bindPhotoItem(holder, item);
     }
 

@@ -26,16 +26,15 @@ public class PwdCheckAdapter extends BaseQuickAdapter<PwdCheckBean.DataBean, Fra
     }
 
     @Override
-    protected void convert(FrameQuickHolder holder, PwdCheckBean.DataBean profileInfo) {
-        FrameQuickHolder frameHolder = (FrameQuickHolder) holder;
-        bindItem(frameHolder, profileInfo);
+    protected void convert(FrameQuickHolder holder, PwdCheckBean.DataBean item) {
+        bindItem(holder, item);
     }
 
-    protected void bindItem(FrameQuickHolder holder, PwdCheckBean.DataBean countDate) {
+    protected void bindItem(FrameQuickHolder holder, PwdCheckBean.DataBean item) {
         // Position is read at bind time and captured by the click handler, so a row acts by where
         // it sat when last bound.
         int position = holder.getAdapterPosition();
-        holder.setText(R.id.count_tv, countDate.content);
+        holder.setText(R.id.count_tv, item.content);
         //动态载入item 背景色 和 选中状态
         holder.itemView.setBackgroundResource(R.drawable.selector_bg_1);
         holder.itemView.setOnClickListener(v -> {
@@ -44,20 +43,20 @@ public class PwdCheckAdapter extends BaseQuickAdapter<PwdCheckBean.DataBean, Fra
                 // Position 9 clears all entered digits; onRemoved fires even when nothing was
                 // entered.
                 selectedBeans.clear();
-                listener.onRemoved(countDate);
+                listener.onRemoved(item);
             } else if (position == 11) {
                 // Position 11 deletes the last digit; on empty input it does nothing and the
                 // listener is not called.
                 if (selectedBeans.size() > 0) {
                     selectedBeans.remove(selectedBeans.size() - 1);
-                    listener.onRemoved(countDate);
+                    listener.onRemoved(item);
                 }
             } else {
                 // Every other key appends; taps after the fourth digit are ignored without a
                 // callback.
                 if (selectedBeans.size() < 4) {
-                    selectedBeans.add(countDate);
-                    listener.onSelected(countDate);
+                    selectedBeans.add(item);
+                    listener.onSelected(item);
                 }
             }
         });
@@ -68,8 +67,8 @@ public class PwdCheckAdapter extends BaseQuickAdapter<PwdCheckBean.DataBean, Fra
     }
 
     public interface PwdSelectListener {
-        void onSelected(PwdCheckBean.DataBean countDate);
+        void onSelected(PwdCheckBean.DataBean item);
 
-        void onRemoved(PwdCheckBean.DataBean countDate);
+        void onRemoved(PwdCheckBean.DataBean item);
     }
 }

@@ -32,8 +32,7 @@ public class SelectFolderAdapter extends BaseQuickAdapter<FolderShowBean, FrameQ
 
     @Override
     protected void convert(FrameQuickHolder holder, FolderShowBean folderShowBean) {
-        FrameQuickHolder frameHolder = (FrameQuickHolder) holder;
-        bindItem(frameHolder, folderShowBean);
+        bindItem(holder, folderShowBean);
     }
 
     protected void bindItem(FrameQuickHolder holder, FolderShowBean folder) {

@@ -35,8 +35,7 @@ public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, FrameQ
 
     @Override
     protected void convert(FrameQuickHolder holder, FileVaultInfoBean fileInfo) {
-        FrameQuickHolder frameHolder = (FrameQuickHolder) holder;
-        bindItem(frameHolder, fileInfo);
+        bindItem(holder, fileInfo);
     }
 
     protected void bindItem(FrameQuickHolder holder, FileVaultInfoBean fileInfo) {
@@ -103,7 +102,7 @@ public class VideoShowAdapter extends BaseQuickAdapter<FileVaultInfoBean, FrameQ
     }
 
     public interface VideoActionListener {
-        void onItemClick(FileVaultInfoBean countDate, int position);
+        void onItemClick(FileVaultInfoBean file, int position);
 
         void onSelectionChanged(FileVaultInfoBean file, int position);
     }

@@ -93,8 +93,7 @@ public class DownloadApkDialog extends FrameDialog {
                 valuesTv.setText(DownloadApkDialog.this.progressInfo.getPercent() + "%");
 
                 if (DownloadApkDialog.this.progressInfo.isFinish()) {
-                    String totalPath = saveDir + fileName;
-                    File apkFile = new File(totalPath);
+                    File apkFile = new File(saveDir + fileName);
                     if (apkFile.exists()) {//避免手机未能及时写入内存时文件大小不准确
                         if (DownloadApkDialog.this.progressInfo.getContentLength() == apkFile.length()) {
                             ToastUtil.show("下载成功");
@@ -121,7 +120,7 @@ public class DownloadApkDialog extends FrameDialog {
             }
 
             @Override
-            public void onError(long l, Exception e) {
+            public void onError(long id, Exception e) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

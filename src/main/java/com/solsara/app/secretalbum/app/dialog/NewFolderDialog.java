@@ -48,7 +48,7 @@ public class NewFolderDialog extends FrameDialog {
     CustomShapeTextView dialogSureTv;
     private Context context;
     private boolean creating = true;
-    private String originalName = "";
+    private String folderPath = "";
     private String currentName = "";
 
     public NewFolderDialog(@NonNull Context context) {
@@ -56,9 +56,9 @@ public class NewFolderDialog extends FrameDialog {
         this.context = context;
     }
 
-    public void setArgs(boolean creating, String originalName, String currentName) {
+    public void setArgs(boolean creating, String folderPath, String currentName) {
         this.creating = creating;
-        this.originalName = originalName;
+        this.folderPath = folderPath;
         this.currentName = currentName;
         if (creating) {
             inputEt.setHint("请输入新建文件夹名称");
@@ -129,7 +129,7 @@ public class NewFolderDialog extends FrameDialog {
                         ToastUtil.show("创建失败，请重试!");
                     }
                 } else {
-                    if (FileUtils.rename(originalName, AppUtil.encodeFileName(EditTextUtils.getText(inputEt)))) {
+                    if (FileUtils.rename(folderPath, AppUtil.encodeFileName(EditTextUtils.getText(inputEt)))) {
                         EventBus.getDefault().post(new EventBean(5));
                         ToastUtil.show("重命名成功");
                     } else {

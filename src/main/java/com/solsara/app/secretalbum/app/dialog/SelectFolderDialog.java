@@ -68,11 +68,11 @@ public class SelectFolderDialog extends FrameDialog {
     private boolean lastIsVideo = false;
     private boolean allEncrypted = false;
     /**
-     * Written by checkEncryptedFiles during the background step and read afterwards on the main
+     * Written by encryptFiles during the background step and read afterwards on the main
      * thread.
      */
     private int encryptedCount = 0;
-    private int pendingCount = 0;
+    private int failedCount = 0;
     private int videoCount = 0;
 
     private LoadingDialog loadingDialog;
@@ -224,7 +224,7 @@ public class SelectFolderDialog extends FrameDialog {
                 new IRxThreadSwitching.NoReturnValue() {
                     @Override
                     public void onIoThread() {
-                        checkEncryptedFiles();
+                        encryptFiles();
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class SelectFolderDialog extends FrameDialog {
                         if (!allEncrypted) {
                             int alreadyEncrypted = encryptedCount;
                             ToastUtil.show(alreadyEncrypted == 0 ? "加密失败，请重试!"
-                                    : "加密结果：" + alreadyEncrypted + "成功" + pendingCount + "失败");
+                                    : "加密结果：" + alreadyEncrypted + "成功" + failedCount + "失败");
                         }
                         // The image count is the total minus videos, e.g. 5 files with 2 videos
                         // logs 3 and 2.
@@ -281,7 +281,7 @@ public class SelectFolderDialog extends FrameDialog {
     }
 
     /** 将文件加密移入所选文件夹并统计结果 */
-    private void checkEncryptedFiles() {
+    private void encryptFiles() {
         int count = 0;
         for (LocalMediaBean media : mediaList) {
             try {
@@ -308,7 +308,7 @@ public class SelectFolderDialog extends FrameDialog {
             }
         }
         encryptedCount = count;
-        pendingCount = mediaList.size() - encryptedCount;
+        failedCount = mediaList.size() - encryptedCount;
         allEncrypted = encryptedCount == mediaList.size();
     }
 

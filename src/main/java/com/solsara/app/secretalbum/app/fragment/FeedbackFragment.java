@@ -1,5 +1,6 @@
 package com.solsara.app.secretalbum.app.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public class FeedbackFragment extends FrameRequestFragment {
      * contents and pictures are sent again.
      */
     @Override
-    public void needResertLogin(int loginCode, Object obj) {
+    public void needResertLogin(int code, Object tag) {
         SPInfoUtil.setToken("");
         StartupHelper.ensureLoggedIn(mActivity, "登录中...", true, this::submitFeedback);
     }
@@ -138,15 +139,13 @@ public class FeedbackFragment extends FrameRequestFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) for request code 88 is handled; cancelled or other results are
-        // ignored.
-        if (-1 != resultCode || 88 != requestCode) {
+        // Only RESULT_OK for request code 88 is handled; cancelled or other results are ignored.
+        if (Activity.RESULT_OK != resultCode || 88 != requestCode) {
             return;
         }
         ArrayList<LocalMediaBean> result = PictureSelector.obtainMultipleResult(data);
         for (int i = 0; i < result.size(); i++) {
-            File file = new File(result.get(i).getPath());
-            addImageItem(file);
+            addImageItem(new File(result.get(i).getPath()));
         }
     }
 
@@ -216,8 +215,8 @@ public class FeedbackFragment extends FrameRequestFragment {
      * finish() closes the screen.
      */
     @Override
-    public void requestSuccess(BaseBean baseBean, BaseModel.LoadMode loadMode, Object dealCode, int code) {
-        switch (dealCode.toString()) {
+    public void requestSuccess(BaseBean baseBean, BaseModel.LoadMode loadMode, Object tag, int pageCount) {
+        switch (tag.toString()) {
             case "postFeedBack":
                 ToastUtil.show("反馈成功，感谢您的参与!");
                 AdLinkTracker.track(mActivity, EditTextUtils.getText(contentEt), EditTextUtils.getText(contactEt), AppUtils.getAppVersionName(), AppUtil.getAppVersion());

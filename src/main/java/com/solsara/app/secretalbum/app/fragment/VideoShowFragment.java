@@ -92,9 +92,9 @@ public class VideoShowFragment extends FrameLazyLoadFragment {
                 // be an EventDataBean.
                 adapter.selectedFiles.clear();
                 if (eventBean.getData() != null) {
-                    EventDataBean dateBean = (EventDataBean) eventBean.getData();
+                    EventDataBean dataBean = (EventDataBean) eventBean.getData();
                     if (!TextUtils.isEmpty(eventBean.getData().toString())) {
-                        folderPath = dateBean.getFolderPath();
+                        folderPath = dataBean.getFolderPath();
                     }
                     loadFiles();
                 }
